@@ -1,0 +1,115 @@
+package com.welrorex.welrorex_fmbt.utils;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.welrorex.welrorex_fmbt.R;
+
+/**
+ * Binds UnlockDialog's annotated fields and handlers to views found under source. unbind undoes
+ * each step.
+ */
+public class UnlockDialog_ViewBinding implements Unbinder {
+  private UnlockDialog target;
+
+  /**
+   * The views are kept so unbind can detach the listeners added here.
+   */
+  private View view2131296427;
+
+  private TextWatcher view2131296427TextWatcher;
+
+  private View view2131296435;
+
+  private View view2131296349;
+
+  private View view2131296434;
+
+  @UiThread
+  public UnlockDialog_ViewBinding(final UnlockDialog target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is absent, and the message names the field and method.
+    view = Utils.findRequiredView(source, R.id.input, "field 'input' and method 'checkIput'");
+    target.input = Utils.castView(view, R.id.input, "field 'input'", EditText.class);
+    view2131296427 = view;
+    // Only onTextChanged forwards to checkIput, so it runs on every edit.
+    view2131296427TextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.checkIput();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    };
+    ((TextView) view).addTextChangedListener(view2131296427TextWatcher);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.key_ok, "field 'ok' and method 'onClickOk'");
+    target.ok = Utils.castView(view, R.id.key_ok, "field 'ok'", Button.class);
+    view2131296435 = view;
+    // Debouncing ignores a repeat click until the previous one has been processed, so a double tap
+    // reaches onClickOk once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickOk();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.copy, "method 'onClickCopy'");
+    view2131296349 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCopy();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.key_cancel, "method 'onClickCancel'");
+    view2131296434 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCancel();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UnlockDialog target = this.target;
+    // A second call fails here, so each binding can be released only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.input = null;
+    target.code = null;
+    target.ok = null;
+
+    ((TextView) view2131296427).removeTextChangedListener(view2131296427TextWatcher);
+    view2131296427TextWatcher = null;
+    view2131296427 = null;
+    view2131296435.setOnClickListener(null);
+    view2131296435 = null;
+    view2131296349.setOnClickListener(null);
+    view2131296349 = null;
+    view2131296434.setOnClickListener(null);
+    view2131296434 = null;
+  }
+}

@@ -1,0 +1,74 @@
+package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
+
+import android.app.Service;
+import android.content.Intent;
+import android.util.Log;
+
+import com.welrorex.welrorex_fmbt.utils.DataProvider;
+
+import java.util.concurrent.BlockingQueue;
+
+public class SecStat extends BaseResponseParser {
+    private final String CONFIG = "<SECSTAT>";
+    private final String TAG = getClass().getSimpleName();
+
+    public SecStat(Service service, BlockingQueue<byte[]> outputQueue) {
+        super(service, outputQueue);
+
+    }
+
+    @Override
+    public boolean format(String response) {
+        if (!response.startsWith(CONFIG)) return false;
+        Log.w(TAG, "run: SECSTAT response!");
+        parseSECSTAT(response);
+        // cfg_getcfg is requested even when the status could not be parsed.
+        getParams();
+        return true;
+    }
+
+    private void getParams() {
+        write(":cfg_getcfg\r");
+    }
+
+    /**
+     * All but digits and commas are removed. Exactly five fields are expected: keyword,
+     * accelerometer, hibernation, airplane, battery ID. E.g. "<SECSTAT>1,0,1,0,2" gives keyword on
+     * and battery 2. Any other count sends no broadcasts.
+     */
+    private void parseSECSTAT(String statStr) {
+        System.out.println("SECSTAT" + statStr);
+        statStr = statStr.replaceAll("[^0-9,]", "");
+        String[] items = statStr.split(",");
+
+        if (items.length == 5) {
+
+            boolean enableAccelerometer = "1".equals(items[1]);
+            boolean onHibernation = "1".equals(items[2]);
+            boolean onAirplaneMode = "1".equals(items[3]);
+
+            int batteriesID = 0;
+
+            try {
+                // An empty or bad battery field leaves batteriesID at 0.
+                batteriesID = Integer.parseInt(items[4]);
+            } catch (NumberFormatException ex) {
+
+                Log.e("FMBT Service", "Error parsing SECSTAT", ex);
+            }
+            DataProvider.getInstance().setSECSTAT(enableAccelerometer, onHibernation, onAirplaneMode, batteriesID);
+
+            Intent response = new Intent("configurationData");
+            response.putExtra("type", "isKeywordProtected");
+            service.sendBroadcast(response);
+
+            Intent intent = new Intent("unlockCallBack");
+            service.sendBroadcast(intent);
+
+            Intent keywordIntent = new Intent("Keyword");
+            keywordIntent.putExtra("status", "1".equals(items[0]));
+            service.sendBroadcast(keywordIntent);
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
+
+import android.app.Service;
+
+import java.util.concurrent.BlockingQueue;
+
+public class SetParamResult extends BaseResponseParser {
+    private final String CONFIG = "<SETPARAM_RESULT>";
+    private final String TAG = getClass().getSimpleName();
+
+    public SetParamResult(Service service, BlockingQueue<byte[]> outputQueue) {
+        super(service, outputQueue);
+
+    }
+
+    /**
+     * Any <SETPARAM_RESULT> reply triggers ":cfg_save", whatever it contains.
+     */
+    @Override
+    public boolean format(String response) {
+        if (!response.startsWith(CONFIG)) return false;
+
+        saveCFG();
+        return true;
+    }
+
+    private void saveCFG() {
+        write(":cfg_save\r");
+    }
+}
