@@ -18,7 +18,7 @@ for aar in $(tr ':' '\n' < "$T/aars-test.txt"); do
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     if grep -qxF "$aar" <<< "$runtime"; then out="$T/classes"; else out="$T/test-classes"; fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out"
     done
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     # The androidx copies clash with the support library's resources; their R still gets made.

@@ -263,7 +263,7 @@ public class LVCANInfoAdapter extends RecyclerView.Adapter<LVCANInfoAdapter.MyVi
     /**
      * The type Default view holder view binding.
      */
-    public class DefaultViewHolder_ViewBinding implements Unbinder {
+    public static class DefaultViewHolder_ViewBinding implements Unbinder {
         private DefaultViewHolder target;
 
         public DefaultViewHolder_ViewBinding(DefaultViewHolder target, View source) {

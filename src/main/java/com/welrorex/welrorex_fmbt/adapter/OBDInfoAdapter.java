@@ -198,7 +198,7 @@ public class OBDInfoAdapter extends RecyclerView.Adapter<OBDInfoAdapter.DefaultV
     /**
      * The type My view holder view binding.
      */
-    public class MyViewHolder_ViewBinding implements Unbinder {
+    public static class MyViewHolder_ViewBinding implements Unbinder {
         private MyViewHolder target;
 
         public MyViewHolder_ViewBinding(MyViewHolder target, View source) {

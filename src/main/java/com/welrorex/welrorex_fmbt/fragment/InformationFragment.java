@@ -242,8 +242,9 @@ public class InformationFragment extends Fragment {
             nullFlag = false;
         }
         // The adapter is built again here whichever branch ran, so this one is what stays on the
-        // pager. nullFlag is true only when choosing finished without a NullPointerException.
-        magicPagerAdapter = new MagicPagerAdapter(namesList, getChildFragmentManager(), nullFlag);
+        // pager. nullFlag is true only when choosing finished without a NullPointerException; the
+        // fifth page is LVCAN only when its title was chosen, else OBD.
+        magicPagerAdapter = new MagicPagerAdapter(namesList, getChildFragmentManager(), nullFlag && namesList.contains("LVCAN Info"));
         viewPager.setAdapter(magicPagerAdapter);
     }
 }
