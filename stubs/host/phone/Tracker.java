@@ -184,7 +184,7 @@ public class Tracker {
     /** Fields of twelve-character labels: firmware, spec id (11), BLE (12), revision (13), hardware (14). */
     private String configurationInfo() {
         String[] values = {"03.27.07", model, "", "", "", "", "", "", "", "", "", "1", "1", "2",
-                "HW_ID_0:1:1:0:1:1:3:1:" + canType + ":1"};
+                "HW_ID_0:1:1:0:1:1:3:1:" + canType + ":1:0"};
         StringBuilder info = new StringBuilder();
         for (int i = 0; i < values.length; i++) {
             info.append(String.format("%-12s%s\r", i == 0 ? "cfg_info:fw:" : "field" + i + ":", values[i]));

@@ -51,7 +51,10 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
 
     private volatile BluetoothSocket socket;
     private volatile boolean linked;
-    private volatile boolean closing;
+    /**
+     * Counts the links opened and closed, so a connect or a reader of a link since closed knows.
+     */
+    private volatile int link;
     private volatile boolean connected;
     private String linkedMac;
     private Thread reader;
@@ -105,14 +108,18 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
         }
         closeLink();
         sendMainState("CONNECTING");
-        new Thread(() -> open(adapter, mac, connected), "connect").start();
+        final int opened = ++link;
+        new Thread(() -> open(adapter, mac, connected, opened), "connect").start();
     }
 
-    private void open(BluetoothAdapter adapter, String mac, boolean connected) {
+    private void open(BluetoothAdapter adapter, String mac, boolean connected, int opened) {
         try {
-            closing = false;
             socket = adapter.getRemoteDevice(mac).createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
+            if (opened != link) {
+                closeSocket(); // cancelled while connecting
+                return;
+            }
             final InputStream in = socket.getInputStream();
             final OutputStream out = socket.getOutputStream();
             outputQueue.clear();
@@ -120,7 +127,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
             linkedMac = mac;
             linked = true;
             writer = new Thread(() -> writeLoop(out), "writer");
-            reader = new Thread(() -> readLoop(in, parser), "reader");
+            reader = new Thread(() -> readLoop(in, parser, opened), "reader");
             writer.start();
             reader.start();
             connectCfg();
@@ -143,7 +150,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
         }
     }
 
-    private void readLoop(InputStream in, ResponseParser parser) {
+    private void readLoop(InputStream in, ResponseParser parser, int opened) {
         byte[] buffer = new byte[4096];
         try {
             while (true) {
@@ -165,7 +172,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
         } catch (IOException | InterruptedException e) {
             Log.w(TAG, "reader stopped: " + e);
         }
-        if (!closing) {
+        if (opened == link) {
             closeLink();
             sendMainState("DISCONNECTED");
         }
@@ -250,7 +257,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
     }
 
     private void closeLink() {
-        closing = true;
+        link++;
         if (linked) {
             linked = false;
             outputQueue.offer(CLOSE);
@@ -261,18 +268,24 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
             }
             reader.interrupt();
         }
-        closeSocket();
+        if (!closeSocket()) {
+            sendActivityState("CLOSING FAILED");
+        }
     }
 
-    private void closeSocket() {
+    /**
+     * Returns false when the socket failed to close.
+     */
+    private boolean closeSocket() {
         BluetoothSocket current = socket;
         socket = null;
-        if (current != null) {
-            try {
+        try {
+            if (current != null) {
                 current.close();
-            } catch (IOException e) {
-                sendActivityState("CLOSING FAILED");
             }
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

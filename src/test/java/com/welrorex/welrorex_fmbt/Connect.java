@@ -1,0 +1,80 @@
+package com.welrorex.welrorex_fmbt;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrorex.welrorex_fmbt.activity.ConnectionActivity;
+import com.welrorex.welrorex_fmbt.activity.MainActivity;
+
+import phone.Phone;
+import phone.Tracker;
+
+/**
+ * Helpers that take the app, as a user would, to the device list or the main screen.
+ */
+class Connect {
+
+    /** Launches the app and waits on "Select device". */
+    static ConnectionActivity toDeviceList(Phone phone) {
+        phone.launch();
+        runUntil(phone, ConnectionActivity.class, 3000);
+        phone.run(300);
+        return (ConnectionActivity) phone.screen();
+    }
+
+    /** Taps the paired tracker on "Select device". */
+    static void tapPaired(Phone phone) {
+        RecyclerView paired = phone.screen().findViewById(R.id.paired);
+        paired.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    /** Launches the app, taps the tracker and waits on the main screen. */
+    static MainActivity toMainScreen(Phone phone, Tracker tracker) {
+        toDeviceList(phone);
+        tapPaired(phone);
+        runUntil(phone, MainActivity.class, 10000);
+        phone.run(1500);
+        return (MainActivity) phone.screen();
+    }
+
+    static void runUntil(Phone phone, Class<?> screen, long millis) {
+        for (long time = 0; time < millis && !screen.isInstance(phone.screen()); time += 100) {
+            phone.run(100);
+        }
+        assertTrue("expected " + screen.getSimpleName() + " but saw " + phone.screen(), screen.isInstance(phone.screen()));
+    }
+
+    /** Every text shown under the view, on screen or scrolled away, one a line. */
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The shown view with this text, for a tap. */
+    static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
