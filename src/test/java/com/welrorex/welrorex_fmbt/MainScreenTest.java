@@ -1,0 +1,199 @@
+package com.welrorex.welrorex_fmbt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.welrorex.welrorex_fmbt.activity.ConnectionActivity;
+import com.welrorex.welrorex_fmbt.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import phone.Phone;
+import phone.Tracker;
+
+/**
+ * The main screen and its information tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** The texts of all information tabs. */
+    private static String pages(MainActivity main) {
+        return Connect.texts(main.findViewById(R.id.viewPager));
+    }
+
+    private static void pull(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void theTabsShowTheTrackersStatus() {
+        Phone phone = new Phone();
+        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+
+        String screen = phone.print();
+        assertTrue(screen, screen.startsWith("== MainActivity ==\nInformation\nConfiguration\n"
+                + "Device info\nGNSS info\nGSM info\nI/O info\nOBD Info\n"));
+        String pages = pages(main);
+        for (String shown : new String[]{"FMB120", "03.27.07", "IMEI: 356307042441013", "1200/1900 MB",
+                "01:02:05", "12800 mV", "4100 mV", "Charging 87%",
+                "Fix", "54.687157", "25.279652", "0 km/h", "180 °", "21",
+                "Modem on", "SIM ready", "Good Signal", "GPRS activated", "2.00 MB", "1.50 KB", "7",
+                "AVL Data Sending", "127.0.0.1:7000(TCP)",
+                "Ignition\nIgnition ON", "External voltage\n12800 mV",
+                "Engine RPM\n850 rpm", "Coolant temp\n90 °C"}) {
+            assertTrue(shown + " in\n" + pages, pages.contains(shown + "\n"));
+        }
+
+        Connect.withText(main.findViewById(R.id.magic_indicator), "GSM info").performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void anLvcanTrackerGetsTheLvcanTab() {
+        Phone phone = new Phone();
+        Tracker tracker = new Tracker("FMB120");
+        tracker.canType = 3;
+        MainActivity main = Connect.toMainScreen(phone, tracker.pair());
+
+        assertTrue(phone.print().contains("I/O info\nLVCAN Info\n"));
+        String pages = pages(main);
+        assertTrue(pages, pages.contains("Vehicle speed\n64 km/h\n"));
+        assertTrue(pages, pages.contains("Total mileage\n182345m\n"));
+    }
+
+    @Test
+    public void pullToRefreshAsksForANewStatus() throws Exception {
+        Phone phone = new Phone();
+        Tracker tracker = new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone, tracker);
+
+        tracker.powerVoltage = 13100;
+        pull(main.findViewById(R.id.swipe_to_refresh));
+        phone.run(1500);
+        assertTrue(pages(main).contains("13100 mV\n"));
+
+        tracker.drop();
+        for (int i = 0; i < 100 && MainActivity.isConnected; i++) {
+            phone.run(50);
+        }
+        pull(main.findViewById(R.id.swipe_to_refresh));
+        assertEquals("Unable to update information! Connection with device is broken.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResetButtonZeroesItsCounter() {
+        Phone phone = new Phone();
+        Tracker tracker = new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone, tracker);
+
+        main.findViewById(R.id.sms_count_received_reset).performClick();
+        phone.run(1500);
+        assertEquals("Received sms counter has been reset successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tracker.smsReceived);
+        assertEquals("0", ((android.widget.TextView) main.findViewById(R.id.sms_count_received)).getText().toString());
+
+        main.findViewById(R.id.gprs_traffic_sent_reset).performClick();
+        phone.run(1500);
+        assertEquals("Sent data counter has been reset successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals("0 B", ((android.widget.TextView) main.findViewById(R.id.gprs_trafic_sent_data)).getText().toString());
+    }
+
+    @Test
+    public void exportWritesTheStatusPage() throws Exception {
+        Phone phone = new Phone();
+        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+
+        main.findViewById(R.id.export_html).performClick();
+        phone.run(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Statuses exported successfully!"));
+        File[] files = new File(Environment.getExternalStorageDirectory(), "FMBT").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches("Statuses_\\d{8}_\\d{6}\\.html"));
+        String page = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        assertTrue(page.contains("\"Device Name\": \"FMB120\""));
+        assertTrue(page.contains("\"Socket\": \"127.0.0.1:7000(TCP)\""));
+    }
+
+    @Test
+    public void exportWithoutTheStoragePermissionAsksForIt() {
+        Phone phone = new Phone();
+        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        shadowOf(phone.app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        main.findViewById(R.id.export_html).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        phone.run(100);
+        String screen = phone.print();
+        assertTrue(screen, screen.contains("-- dialog --\nPermission denied\n"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "FMBT").exists());
+    }
+
+    @Test
+    public void theBackArrowDisconnectsAfterAsking() {
+        Phone phone = new Phone();
+        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+
+        main.findViewById(R.id.back_button).performClick();
+        phone.run(100);
+        assertTrue(phone.print().contains("Are you sure you want to Disconnect from current device?\n"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Connect.runUntil(phone, ConnectionActivity.class, 1000);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        Phone phone = new Phone();
+        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+
+        main.onBackPressed();
+        assertEquals("Press back button again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void bluetoothOffAndOnAgainReconnects() {
+        Phone phone = new Phone();
+        Tracker tracker = new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone, tracker);
+
+        phone.bluetooth(false);
+        phone.run(100);
+        assertTrue(phone.print().contains("Bluetooth is disabled!\nENABLE\n"));
+        phone.bluetooth(true);
+        MainActivity.isConnected = false;
+        phone.run(1000);
+        assertFalse(phone.print().contains("Bluetooth is disabled!"));
+        assertTrue(MainActivity.isConnected);
+    }
+}
