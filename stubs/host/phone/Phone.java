@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -47,6 +48,9 @@ public class Phone {
     private int startId;
 
     public Phone() {
+        // Frames come with the passing time, as on a screen, instead of moving the clock on.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         shadowOf(adapter).setEnabled(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -69,7 +73,7 @@ public class Phone {
         for (long time = 0; time < millis; time += TICK_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
             try {
-                Thread.sleep(TICK_MS / 2);
+                Thread.sleep(TICK_MS);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

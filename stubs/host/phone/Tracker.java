@@ -176,7 +176,7 @@ public class Tracker {
             pending.clear();
         }
         if (reply != null) {
-            out.write((reply + "\r").getBytes(StandardCharsets.US_ASCII));
+            out.write(reply.getBytes(StandardCharsets.US_ASCII));
             out.flush();
         }
     }

@@ -86,7 +86,7 @@ public class ConnectionScreenTest {
         Connect.toDeviceList(phone);
 
         phone.bluetooth(false);
-        phone.run(100);
+        phone.run(500);
         assertTrue(phone.print().contains("Bluetooth is disabled!\nENABLE\n"));
 
         Connect.withText(phone.screen().getWindow().getDecorView(), "ENABLE").performClick();

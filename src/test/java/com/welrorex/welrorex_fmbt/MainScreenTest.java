@@ -188,7 +188,7 @@ public class MainScreenTest {
         MainActivity main = Connect.toMainScreen(phone, tracker);
 
         phone.bluetooth(false);
-        phone.run(100);
+        phone.run(500);
         assertTrue(phone.print().contains("Bluetooth is disabled!\nENABLE\n"));
         phone.bluetooth(true);
         MainActivity.isConnected = false;

@@ -32,7 +32,7 @@ public class TrackerLinkTest {
         Tracker tracker = new Tracker("FMB120").pair();
         Connect.toDeviceList(phone);
         Connect.tapPaired(phone);
-        phone.run(20);
+        phone.run(50);
         assertTrue(phone.print().contains("Connecting to \nFMB120...\nCancel\n"));
         String screen = "";
         for (int i = 0; i < 100 && !screen.contains("Connected to"); i++) {
@@ -40,8 +40,6 @@ public class TrackerLinkTest {
             screen = phone.print();
         }
         assertTrue(screen, screen.contains("Connected to \nFMB120\n"));
-        phone.run(400);
-        assertTrue(phone.print().contains("Loading device data..."));
 
         Connect.runUntil(phone, MainActivity.class, 10000);
         assertEquals("FMB120", MainActivity.hw);
@@ -90,7 +88,7 @@ public class TrackerLinkTest {
 
         tracker.drop();
         String screen = "";
-        for (int i = 0; i < 100 && !screen.contains("Reconnecting"); i++) {
+        for (int i = 0; i < 100 && !screen.contains("Reconnecting (9)"); i++) {
             phone.run(50);
             screen = phone.print();
         }

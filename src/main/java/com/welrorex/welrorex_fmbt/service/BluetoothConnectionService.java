@@ -38,7 +38,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
     /**
      * A reply is taken as whole once no more bytes come within this many milliseconds.
      */
-    private static final int REPLY_GAP_MS = 100;
+    private static final int REPLY_GAP_MS = 50;
     private static final byte[] CLOSE = new byte[0];
 
     private final BlockingQueue<byte[]> outputQueue = new LinkedBlockingQueue<>();
