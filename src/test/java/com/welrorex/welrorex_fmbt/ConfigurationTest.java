@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import phone.Phone;
 import phone.Tracker;
 
@@ -56,7 +54,8 @@ public class ConfigurationTest {
     @Test
     public void anUnsecuredTrackerOpensThePageWithItsValues() {
         Phone phone = new Phone();
-        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         touchConfigurationTab(phone, main);
         assertEquals(1, page(main));
@@ -69,7 +68,7 @@ public class ConfigurationTest {
     public void savingSendsTheNewValuesAndTheTrackerKeepsThem() throws Exception {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120").pair();
-        MainActivity main = Connect.toMainScreen(phone, tracker);
+        MainActivity main = Connect.toMainScreen(phone);
         touchConfigurationTab(phone, main);
         View fab = main.findViewById(R.id.fab);
 
@@ -91,10 +90,7 @@ public class ConfigurationTest {
         assertEquals("m2m.example", tracker.parameters.get("2001"));
 
         type(main.getWindow().getDecorView(), R.id.apn_value, "unsaved");
-        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(
-                main.findViewById(R.id.config_swipe))).onRefresh();
+        Connect.pull(main.findViewById(R.id.config_swipe));
         phone.run(1000);
         assertEquals("m2m.example", text(main.getWindow().getDecorView(), R.id.apn_value));
         assertEquals("7010", text(main.getWindow().getDecorView(), R.id.port_value));
@@ -105,7 +101,8 @@ public class ConfigurationTest {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120");
         tracker.keyword = "secret";
-        MainActivity main = Connect.toMainScreen(phone, tracker.pair());
+        tracker.pair();
+        MainActivity main = Connect.toMainScreen(phone);
         assertEquals("the tracker keeps its values behind the keyword", "", text(main.getWindow().getDecorView(), R.id.apn_value));
 
         touchConfigurationTab(phone, main);
@@ -131,7 +128,8 @@ public class ConfigurationTest {
         Tracker tracker = new Tracker("FMB120");
         tracker.keyword = "secret";
         tracker.locked = true;
-        MainActivity main = Connect.toMainScreen(phone, tracker.pair());
+        tracker.pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         touchConfigurationTab(phone, main);
         Dialog dialog = ShadowDialog.getLatestDialog();

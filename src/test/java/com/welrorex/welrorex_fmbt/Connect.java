@@ -2,6 +2,7 @@ package com.welrorex.welrorex_fmbt;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,9 @@ import android.widget.TextView;
 import com.welrorex.welrorex_fmbt.activity.ConnectionActivity;
 import com.welrorex.welrorex_fmbt.activity.MainActivity;
 
+import java.lang.reflect.Field;
+
 import phone.Phone;
-import phone.Tracker;
 
 /**
  * Helpers that take the app, as a user would, to the device list or the main screen.
@@ -33,7 +35,7 @@ class Connect {
     }
 
     /** Launches the app, taps the tracker and waits on the main screen. */
-    static MainActivity toMainScreen(Phone phone, Tracker tracker) {
+    static MainActivity toMainScreen(Phone phone) {
         toDeviceList(phone);
         tapPaired(phone);
         runUntil(phone, MainActivity.class, 10000);
@@ -46,6 +48,13 @@ class Connect {
             phone.run(100);
         }
         assertTrue("expected " + screen.getSimpleName() + " but saw " + phone.screen(), screen.isInstance(phone.screen()));
+    }
+
+    /** Pulls to refresh, as a finger dragging the page down would end. */
+    static void pull(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Every text shown under the view, on screen or scrolled away, one a line. */

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import phone.Phone;
@@ -44,16 +42,11 @@ public class MainScreenTest {
         return Connect.texts(main.findViewById(R.id.viewPager));
     }
 
-    private static void pull(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
     public void theTabsShowTheTrackersStatus() {
         Phone phone = new Phone();
-        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         String screen = phone.print();
         assertTrue(screen, screen.startsWith("== MainActivity ==\nInformation\nConfiguration\n"
@@ -78,7 +71,8 @@ public class MainScreenTest {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120");
         tracker.canType = 3;
-        MainActivity main = Connect.toMainScreen(phone, tracker.pair());
+        tracker.pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         assertTrue(phone.print().contains("I/O info\nLVCAN Info\n"));
         String pages = pages(main);
@@ -90,10 +84,10 @@ public class MainScreenTest {
     public void pullToRefreshAsksForANewStatus() throws Exception {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120").pair();
-        MainActivity main = Connect.toMainScreen(phone, tracker);
+        MainActivity main = Connect.toMainScreen(phone);
 
         tracker.powerVoltage = 13100;
-        pull(main.findViewById(R.id.swipe_to_refresh));
+        Connect.pull(main.findViewById(R.id.swipe_to_refresh));
         phone.run(1500);
         assertTrue(pages(main).contains("13100 mV\n"));
 
@@ -101,7 +95,7 @@ public class MainScreenTest {
         for (int i = 0; i < 100 && MainActivity.isConnected; i++) {
             phone.run(50);
         }
-        pull(main.findViewById(R.id.swipe_to_refresh));
+        Connect.pull(main.findViewById(R.id.swipe_to_refresh));
         assertEquals("Unable to update information! Connection with device is broken.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -109,7 +103,7 @@ public class MainScreenTest {
     public void aResetButtonZeroesItsCounter() {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120").pair();
-        MainActivity main = Connect.toMainScreen(phone, tracker);
+        MainActivity main = Connect.toMainScreen(phone);
 
         main.findViewById(R.id.sms_count_received_reset).performClick();
         phone.run(1500);
@@ -126,7 +120,8 @@ public class MainScreenTest {
     @Test
     public void exportWritesTheStatusPage() throws Exception {
         Phone phone = new Phone();
-        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         main.findViewById(R.id.export_html).performClick();
         phone.run(1000);
@@ -142,7 +137,8 @@ public class MainScreenTest {
     @Test
     public void exportWithoutTheStoragePermissionAsksForIt() {
         Phone phone = new Phone();
-        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone);
         shadowOf(phone.app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         main.findViewById(R.id.export_html).performClick();
@@ -159,7 +155,8 @@ public class MainScreenTest {
     @Test
     public void theBackArrowDisconnectsAfterAsking() {
         Phone phone = new Phone();
-        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         main.findViewById(R.id.back_button).performClick();
         phone.run(100);
@@ -172,7 +169,8 @@ public class MainScreenTest {
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
         Phone phone = new Phone();
-        MainActivity main = Connect.toMainScreen(phone, new Tracker("FMB120").pair());
+        new Tracker("FMB120").pair();
+        MainActivity main = Connect.toMainScreen(phone);
 
         main.onBackPressed();
         assertEquals("Press back button again to exit", ShadowToast.getTextOfLatestToast());
@@ -185,7 +183,7 @@ public class MainScreenTest {
     public void bluetoothOffAndOnAgainReconnects() {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120").pair();
-        MainActivity main = Connect.toMainScreen(phone, tracker);
+        MainActivity main = Connect.toMainScreen(phone);
 
         phone.bluetooth(false);
         phone.run(500);

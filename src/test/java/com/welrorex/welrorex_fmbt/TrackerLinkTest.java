@@ -84,7 +84,7 @@ public class TrackerLinkTest {
     public void aDroppedLinkIsRetriedThenGivenUp() throws Exception {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120").pair();
-        Connect.toMainScreen(phone, tracker);
+        Connect.toMainScreen(phone);
 
         tracker.drop();
         String screen = "";

@@ -91,7 +91,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
         } else if ("STATUS_TRANSFER".equals(message)) {
             getStatusTransfer();
         } else if (message instanceof String) {
-            write(((String) message).getBytes());
+            write((String) message);
         }
     }
 
@@ -161,12 +161,14 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
                 ByteArrayOutputStream reply = new ByteArrayOutputStream();
                 reply.write(buffer, 0, count);
                 // A reply may arrive in pieces: gather what follows it closely.
+                int gathered;
                 do {
+                    gathered = reply.size();
                     Thread.sleep(REPLY_GAP_MS);
                     while (in.available() > 0) {
                         reply.write(buffer, 0, in.read(buffer));
                     }
-                } while (in.available() > 0);
+                } while (reply.size() > gathered);
                 onReply(reply.toByteArray(), parser);
             }
         } catch (IOException | InterruptedException e) {
