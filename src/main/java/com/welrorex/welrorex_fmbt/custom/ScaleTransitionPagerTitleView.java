@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.Gravity;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
@@ -21,6 +22,8 @@ public class ScaleTransitionPagerTitleView extends AppCompatTextView implements 
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
     }
 
     public void setNormalColor(int normalColor) {

@@ -7,6 +7,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -14,21 +15,28 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
- * One row of titles, one per adapter entry and as wide as their weights, with the indicator
- * drawn over them.
+ * One row of titles, one per adapter entry, with the indicator drawn over them. The row scrolls
+ * sideways when it is wider than the view, keeping the selected title at scrollPivotX of the width.
  */
 public class CommonNavigator extends FrameLayout {
 
+    private final HorizontalScrollView scrollView;
+    private final FrameLayout content;
     private final LinearLayout titles;
-    private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
     private float scrollPivotX = 0.5f;
     private int selected;
 
     public CommonNavigator(Context context) {
         super(context);
+        scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(true);
+        content = new FrameLayout(context);
         titles = new LinearLayout(context);
-        addView(titles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        content.addView(titles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setScrollPivotX(float scrollPivotX) {
@@ -36,18 +44,17 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        this.adapter = adapter;
         titles.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.addView((View) adapter.getTitleView(getContext(), i), new LinearLayout.LayoutParams(
-                    0, LayoutParams.MATCH_PARENT, adapter.getTitleWeight(getContext(), i)));
+            titles.addView((View) adapter.getTitleView(getContext(), i),
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         if (indicator != null) {
-            removeView((View) indicator);
+            content.removeView((View) indicator);
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator != null) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         onPageSelected(selected);
     }
@@ -70,8 +77,11 @@ public class CommonNavigator extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         View title = titles.getChildAt(selected);
-        if (indicator != null && title != null) {
-            indicator.onPageSelected(title.getLeft(), title.getRight());
+        if (title != null) {
+            if (indicator != null) {
+                indicator.onPageSelected(title.getLeft(), title.getRight());
+            }
+            scrollView.scrollTo((title.getLeft() + title.getRight()) / 2 - (int) (getWidth() * scrollPivotX), 0);
         }
     }
 }
