@@ -45,7 +45,7 @@ public class Tracker {
     public int smsReceived = 4;
     public int powerVoltage = 12800;
     /** Every command the tracker received, in order. */
-    public final StringBuilder received = new StringBuilder();
+    public final StringBuffer received = new StringBuffer();
 
     private BluetoothSocket socket;
     private Thread link;
@@ -122,9 +122,7 @@ public class Tracker {
     }
 
     private void onCommand(String command, OutputStream out) throws IOException {
-        synchronized (received) {
-            received.append(command).append('\n');
-        }
+        received.append(command).append('\n');
         String reply = null;
         if (command.equals(":cfg_connect")) {
             reply = "<CFG_CONNECT>";
