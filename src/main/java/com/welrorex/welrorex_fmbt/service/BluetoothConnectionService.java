@@ -196,6 +196,7 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void onPacket(byte[] packet) {
         if (packet.length < 14 || !FMBT_Protocol.isDataPacketValid(packet)) {
             Log.w(TAG, "invalid packet " + FMBT_Protocol.bytesToHex(packet));
@@ -220,7 +221,6 @@ public class BluetoothConnectionService extends Service implements IQueryCommand
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void onStatusPacket(LinkedHashMap<String, String> data) {
         switch (data.get("packet_number")) {
             case "1":
