@@ -5,28 +5,36 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
- * A line under the selected title, lineHeight high and yOffset above the bottom.
+ * A line under the selected title, lineHeight high and yOffset above the bottom, that moves
+ * from title to title.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Interpolator startInterpolator;
-    private Interpolator endInterpolator;
+    private final ValueAnimator move = ValueAnimator.ofFloat(0f, 1f);
+    private Interpolator startInterpolator = new LinearInterpolator();
+    private Interpolator endInterpolator = new LinearInterpolator();
     private float yOffset;
     private float lineHeight;
-    private int left;
-    private int right;
+    private int fromLeft;
+    private int fromRight;
+    private int toLeft;
+    private int toRight;
 
     public LinePagerIndicator(Context context) {
         super(context);
+        move.setDuration(200);
+        move.addUpdateListener(animation -> invalidate());
     }
 
     public void setStartInterpolator(Interpolator startInterpolator) {
@@ -49,16 +57,30 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         paint.setColor(colors[0]);
     }
 
+    /**
+     * Moves the line to the new bounds; its start edge follows the start interpolator and its end
+     * edge the end interpolator.
+     */
     @Override
     public void onPageSelected(int left, int right) {
-        this.left = left;
-        this.right = right;
-        invalidate();
+        if (left == toLeft && right == toRight) {
+            return;
+        }
+        fromLeft = currentEdge(fromLeft, toLeft, startInterpolator);
+        fromRight = currentEdge(fromRight, toRight, endInterpolator);
+        toLeft = left;
+        toRight = right;
+        move.start();
+    }
+
+    private int currentEdge(int from, int to, Interpolator interpolator) {
+        return (int) (from + (to - from) * interpolator.getInterpolation(move.getAnimatedFraction()));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float bottom = getHeight() - yOffset;
-        canvas.drawRect(left, bottom - lineHeight, right, bottom, paint);
+        canvas.drawRect(currentEdge(fromLeft, toLeft, startInterpolator), bottom - lineHeight,
+                currentEdge(fromRight, toRight, endInterpolator), bottom, paint);
     }
 }
