@@ -61,6 +61,7 @@ public class MainScreenTest {
                 "Engine RPM\n850 rpm", "Coolant temp\n90 °C"}) {
             assertTrue(shown + " in\n" + pages, pages.contains(shown + "\n"));
         }
+        assertFalse("a row without a name in\n" + pages, pages.contains("null"));
 
         Connect.withText(main.findViewById(R.id.magic_indicator), "GSM info").performClick();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());

@@ -537,6 +537,7 @@ public class DataProvider {
         // currentIo is the stored io map itself, not a copy. Every removal below changes the map
         // that getData(TYPE_IO) returns, and later calls start from the already trimmed map.
         final LinkedHashMap<String, String> currentIo = io;
+        currentIo.remove("packet_number");
 
         // Steps here only ever remove keys. A key survives only if no step drops it, so a later
         // check cannot bring back a key removed by this switch. For example, configuration 7 drops
@@ -869,8 +870,8 @@ public class DataProvider {
     }
 
     /**
-     * Returns null when io has not been set. packet_number is always removed on this path; the
-     * dynamic path does not remove it. A model name not listed in the switch gets no
+     * Returns null when io has not been set. packet_number is removed here as on the dynamic
+     * path. A model name not listed in the switch gets no
      * model-specific removals, only the common checks after it.
      */
     private LinkedHashMap<String, String> getIoHardCoded(String deviceHwModel) {
