@@ -105,6 +105,14 @@ public class MainScreenTest {
         Phone phone = new Phone();
         Tracker tracker = new Tracker("FMB120").pair();
         MainActivity main = Connect.toMainScreen(phone);
+        for (int id : new int[]{R.id.gprs_traffic_sent_reset, R.id.gprs_traffic_received_reset,
+                R.id.sms_count_sent_reset, R.id.sms_count_received_reset}) {
+            android.widget.ImageView button = main.findViewById(id);
+            android.graphics.RectF word = new android.graphics.RectF(button.getDrawable().getBounds());
+            button.getImageMatrix().mapRect(word);
+            assertTrue("the word is cut off: " + word, button.getWidth() > 0 && word.left >= 0 && word.top >= 0
+                    && word.right <= button.getWidth() && word.bottom <= button.getHeight());
+        }
 
         main.findViewById(R.id.sms_count_received_reset).performClick();
         phone.run(1500);
