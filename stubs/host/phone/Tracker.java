@@ -12,6 +12,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,8 +46,11 @@ public class Tracker {
     public int smsSent = 3;
     public int smsReceived = 4;
     public int powerVoltage = 12800;
-    /** Every command the tracker received, in order. */
+    /** Every command the tracker received, in order, and how many status requests came. */
     public final StringBuffer received = new StringBuffer();
+    public volatile int statusRequests;
+    /** Sends the .info reply only up to its HW mod line, as a reply received in part. */
+    public boolean infoCutAfterMod;
 
     private BluetoothSocket socket;
     private Thread link;
@@ -62,11 +67,12 @@ public class Tracker {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
     }
 
-    /** Pairs with the phone and waits for the app to open its socket. */
+    /** Pairs with the phone and waits for the app to open a new socket. */
     public Tracker pair() {
         shadowOf(device).setName(model);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        ShadowBluetoothDevice.reset();
         try {
             socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
         } catch (IOException e) {
@@ -129,7 +135,8 @@ public class Tracker {
         } else if (command.equals(".log:0")) {
             reply = "Log Disabled";
         } else if (command.equals(".info")) {
-            reply = "Device info\rHW ver:\t" + model + "\rHW mod:\t" + hardwareMod + "\rHW volt:\t12\rFW ver:\t03.27.07";
+            reply = "Device info\rHW ver:\t" + model + "\rHW mod:\t" + hardwareMod
+                    + (infoCutAfterMod ? "\r" : "\rHW volt:\t12\rFW ver:\t03.27.07");
         } else if (command.equals(":cfg_info:?")) {
             reply = configurationInfo();
         } else if (command.equals(":sec_status")) {
@@ -197,6 +204,7 @@ public class Tracker {
 
     private void onPacket(int code, OutputStream out) throws IOException {
         if (code == 0x543) {
+            statusRequests++;
             boolean lvcan = canType == 3;
             out.write(packet(code, 1, 5, new byte[0]));
             out.write(packet(code, 2, 1, new Payload()

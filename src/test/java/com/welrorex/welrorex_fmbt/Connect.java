@@ -2,7 +2,9 @@ package com.welrorex.welrorex_fmbt;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 
 import com.welrorex.welrorex_fmbt.activity.ConnectionActivity;
 import com.welrorex.welrorex_fmbt.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -41,6 +45,15 @@ class Connect {
         runUntil(phone, MainActivity.class, 10000);
         phone.run(1500);
         return (MainActivity) phone.screen();
+    }
+
+    /** Taps the back arrow on the main screen, says OK, and waits on "Select device". */
+    static void disconnect(Phone phone) {
+        phone.screen().findViewById(R.id.back_button).performClick();
+        phone.run(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(phone, ConnectionActivity.class, 1000);
+        phone.run(100);
     }
 
     static void runUntil(Phone phone, Class<?> screen, long millis) {

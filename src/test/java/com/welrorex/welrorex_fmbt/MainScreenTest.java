@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import phone.Phone;
 import phone.Tracker;
@@ -141,6 +145,49 @@ public class MainScreenTest {
         String page = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
         assertTrue(page.contains("\"Device Name\": \"FMB120\""));
         assertTrue(page.contains("\"Socket\": \"127.0.0.1:7000(TCP)\""));
+
+        // Leaving within the export's delay: the export still ends with its message.
+        main.findViewById(R.id.export_html).performClick();
+        phone.run(100);
+        Connect.disconnect(phone);
+        phone.run(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Statuses export"));
+    }
+
+    /** The information tabs' threads started since the given ones and still alive. */
+    private static List<String> tabThreads(Set<Thread> before) {
+        List<String> names = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().matches("gnssInfo|gsmInfo|ioInfo|obdInfo|lvcanInfo")) {
+                names.add(thread.getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void leavingEndsTheTabsThreadsAndTheNextTrackerShowsItsOwnBattery() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Phone phone = new Phone();
+        Tracker tracker = new Tracker("FMB120");
+        tracker.hardwareMod = 4; // a model without battery
+        tracker.canType = 3;
+        tracker.pair();
+        MainActivity main = Connect.toMainScreen(phone);
+        assertFalse(pages(main).contains("Battery status"));
+        Connect.disconnect(phone);
+        assertEquals(Collections.emptyList(), tabThreads(before));
+
+        tracker.hardwareMod = 2;
+        tracker.canType = 1;
+        tracker.pair();
+        Connect.tapPaired(phone);
+        Connect.runUntil(phone, MainActivity.class, 10000);
+        phone.run(1500);
+        String pages = pages((MainActivity) phone.screen());
+        assertTrue(pages, pages.contains("Battery status\nCharging 87%\n"));
+        Connect.disconnect(phone);
+        assertEquals(Collections.emptyList(), tabThreads(before));
     }
 
     @Test

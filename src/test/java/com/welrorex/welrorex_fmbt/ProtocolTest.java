@@ -9,6 +9,8 @@ import com.welrorex.welrorex_fmbt.fmbt_protocol.FMBT_Protocol;
 
 import org.junit.Test;
 
+import java.util.LinkedHashMap;
+
 /**
  * The checks FMBT_Protocol makes of the tracker's packets, through ByteUtils and Crc16.
  */
@@ -42,5 +44,15 @@ public class ProtocolTest {
         assertFalse(FMBT_Protocol.isFMBTProtocol("FMB".getBytes()));
         assertTrue(ByteUtils.startsWith(count, 4, new byte[]{0, 0, 5, 67}));
         assertFalse(ByteUtils.startsWith(count, 28, new byte[]{0, 0, 5}));
+    }
+
+    @Test
+    public void unsigned32BitValuesKeepTheirValue() {
+        // Sent data 3000000000 as uint32 and records 0xFFFFFFFF as u32.
+        @SuppressWarnings("unchecked")
+        LinkedHashMap<String, String> status = FMBT_Protocol.parseDataPacket(FMBT_Protocol.hexStringToByteArray(
+                "464D4258000005430002000F" + "03" + "022005B2D05E00" + "021D16FFFFFFFF" + "0000"));
+        assertEquals("3000000000", status.get("data_sent_this_month"));
+        assertEquals("0xFFFFFFFF", status.get("record_sent_count"));
     }
 }

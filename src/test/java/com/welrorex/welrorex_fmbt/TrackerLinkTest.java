@@ -42,10 +42,23 @@ public class TrackerLinkTest {
         assertTrue(screen, screen.contains("Connected to \nFMB120\n"));
 
         Connect.runUntil(phone, MainActivity.class, 10000);
+        phone.run(500);
+        assertEquals("the main screen asks for a fresh status once connected", 2, tracker.statusRequests);
         assertEquals("FMB120", MainActivity.hw);
         assertEquals("FMB120", DataProvider.getInstance().getDeviceName());
         assertEquals("356307042441013", DataProvider.getInstance().getData(DataProvider.TYPE_DEVICE).get("device_imei"));
         assertEquals(":cfg_connect\n.log:0\n.info\n:cfg_info:?\n:sec_status\n:cfg_getcfg\n", tracker.received.toString());
+    }
+
+    @Test
+    public void anInfoReplyReceivedInPartStillOpensTheMainScreen() {
+        Phone phone = new Phone();
+        Tracker tracker = new Tracker("FMB120");
+        tracker.infoCutAfterMod = true;
+        tracker.pair();
+        Connect.toMainScreen(phone);
+        assertEquals("FMB120", DataProvider.getInstance().getDeviceName());
+        assertEquals("2", DataProvider.getInstance().getDeviceMod());
     }
 
     @Test

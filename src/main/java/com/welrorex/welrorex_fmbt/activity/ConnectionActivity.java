@@ -274,6 +274,8 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
         if (pairedAdapter != null) {
             pairedAdapter.removeOnListClickListener();
         }
+        handler.getLooper().quit();
+        connhandler.getLooper().quit();
 
     }
 
@@ -312,7 +314,7 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
         // Bound in onStart and unbound in onStop; messages go out through messenger, which is set
         // only after onServiceConnected.
         Intent startIntent = new Intent(this, BluetoothConnectionService.class);
-        bindService(startIntent, serviceConnection, BIND_AUTO_CREATE);
+        bound = bindService(startIntent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     public boolean doubleBackToExitPressedOnce = false;
@@ -381,8 +383,9 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onStop() {
         super.onStop();
-        // bound is set only by onServiceConnected. An IllegalArgumentException from unbindService
-        // is logged and does not escape onStop.
+        // bound is set by bindService in onStart, so a binding whose connection has not come yet
+        // is undone too. An IllegalArgumentException from unbindService is logged and does not
+        // escape onStop.
         try {
             if (bound) {
                 unbindService(serviceConnection);
@@ -530,7 +533,7 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
     String selectedMAC = null;
     BtDevice selectedDevice;
     /**
-     * bound and messenger are set once the service connects; until then connectToDevice and
+     * messenger is set once the service connects; until then connectToDevice and
      * terminateConnection send nothing.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {

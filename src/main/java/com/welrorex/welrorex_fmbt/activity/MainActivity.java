@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
 
     /**
      * Stays "DEFAULT" until the first broadcast. It is assigned after the switch, so code inside
-     * the switch sees the previous state.
+     * the switch sees the previous state, except CONNECTED, which sets it before updateUI.
      */
     String lastState = "DEFAULT";
 
@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
             switch (s) {
                 case "CONNECTED":
                     isConnected = true;
+                    lastState = s;
                     Log.d(TAG, s);
                     // During a reconnect, a CONNECTED broadcast ends the countdown and resets the
                     // retry count instead of requesting status.
@@ -499,6 +500,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.getLooper().quit();
     }
 
     /**
@@ -556,8 +558,8 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
 
     //////////////////////////////////// /// UI METHODS ///////////////////////////////////////////////////
     public void updateUI() {
-        // When called from the receiver this tests the previous state, because lastState is
-        // updated afterwards. onUpdate calls it with the current one.
+        // The receiver sets lastState to CONNECTED before calling this; onUpdate calls it with the
+        // current state.
         if (lastState.equals("CONNECTED")) {
             Log.d(TAG, "Status requested!");
             getStatusTransfer();

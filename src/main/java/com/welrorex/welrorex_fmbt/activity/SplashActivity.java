@@ -40,10 +40,17 @@ public class SplashActivity extends Activity {
                 }
             }
         }).start();
-        // Navigation fires after 1000 ms whether or not the bar has reached 100.
-        new Handler().postDelayed(() -> {
+        // Navigation fires after 1000 ms whether or not the bar has reached 100, unless the splash
+        // was left before that.
+        handler.postDelayed(() -> {
             startActivity(new Intent(SplashActivity.this, ConnectionActivity.class));
             finish();
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

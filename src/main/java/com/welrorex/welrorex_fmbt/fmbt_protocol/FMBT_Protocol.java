@@ -78,8 +78,11 @@ public class FMBT_Protocol {
         return ByteBuffer.wrap(b).getInt();
     }
 
-    public static int getUInt32(byte[] b) {
-        return ByteBuffer.wrap(b).getInt() & 0xFFFFFFFF;
+    /**
+     * Masked to 0-4294967295: {0xB2, 0xD0, 0x5E, 0x00} gives 3000000000.
+     */
+    public static long getUInt32(byte[] b) {
+        return ByteBuffer.wrap(b).getInt() & 0xFFFFFFFFL;
     }
 
     public static long getInt64(byte[] b) {
@@ -120,10 +123,10 @@ public class FMBT_Protocol {
                 break;
             }
             case 0x0102: {
-                // Integer.valueOf throws NumberFormatException unless the value is decimal integer
+                // Long.valueOf throws NumberFormatException unless the value is decimal integer
                 // text, so this key needs an integer-typed field. The same holds for every case
-                // below that calls Integer.valueOf or Long.valueOf.
-                entry = new String[]{"time_to_fix", timeConversion(Integer.valueOf(ioValue))};
+                // below that calls Long.valueOf; a long takes unsigned 32-bit values too.
+                entry = new String[]{"time_to_fix", timeConversion(Long.valueOf(ioValue))};
                 break;
             }
             case 0x0104: {
@@ -395,7 +398,7 @@ public class FMBT_Protocol {
                 // Zero stays "0" so it is not printed as "0.0". Otherwise this is float division,
                 // e.g. "1234" gives "12.34". Negative raw values keep their sign, e.g. "-55" / 10
                 // gives "-5.5".
-                entry = new String[]{"maf", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 100F)};
+                entry = new String[]{"maf", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 100F)};
                 break;
             }
             case 40210: {
@@ -411,12 +414,12 @@ public class FMBT_Protocol {
                 break;
             }
             case 40240: {
-                entry = new String[]{"fuel_rail_pressure_relative", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"fuel_rail_pressure_relative", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 40250: {
                 // Multiplied rather than divided: "25" gives "250.0".
-                entry = new String[]{"fuel_rail_pressure_direct", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) * 10F)};
+                entry = new String[]{"fuel_rail_pressure_direct", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) * 10F)};
                 break;
             }
             case 40260: {
@@ -460,7 +463,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 40360: {
-                entry = new String[]{"absolute_fuel_rail_pressure", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"absolute_fuel_rail_pressure", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 40370: {
@@ -472,11 +475,11 @@ public class FMBT_Protocol {
                 break;
             }
             case 40390: {
-                entry = new String[]{"fuel_injector_timing", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 100F)};
+                entry = new String[]{"fuel_injector_timing", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 100F)};
                 break;
             }
             case 40400: {
-                entry = new String[]{"fuel_rate", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 100F)};
+                entry = new String[]{"fuel_rate", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 100F)};
                 break;
             }
             case 40410: {
@@ -499,11 +502,11 @@ public class FMBT_Protocol {
                 break;
             }
             case 45120: {
-                entry = new String[]{"lvcan_fuel_consumed", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_fuel_consumed", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45130: {
-                entry = new String[]{"lvcan_fuel_level_liters", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_fuel_level_liters", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45140: {
@@ -543,11 +546,11 @@ public class FMBT_Protocol {
                 break;
             }
             case 45230: {
-                entry = new String[]{"lvcan_fuel_consumed_counted", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_fuel_consumed_counted", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45240: {
-                entry = new String[]{"lvcan_fuel_rate", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_fuel_rate", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45250: {
@@ -555,7 +558,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 45260: {
-                entry = new String[]{"lvcan_adblue_level_liters", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_adblue_level_liters", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45270: {
@@ -563,7 +566,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 45280: {
-                entry = new String[]{"lvcan_engine_temp", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_engine_temp", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45290: {
@@ -699,7 +702,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 45620: {
-                entry = new String[]{"lvcan_battery_temp", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"lvcan_battery_temp", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 45630: {
@@ -856,11 +859,11 @@ public class FMBT_Protocol {
             case 50060: {
                 // Unlike the raw pdop and hdop at 0x010F and 0x010E, these are divided by 10. They
                 // share the same map names, so whichever comes later in the packet wins.
-                entry = new String[]{"pdop", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"pdop", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50070: {
-                entry = new String[]{"hdop", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"hdop", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50080: {
@@ -916,7 +919,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 50210: {
-                entry = new String[]{"average_fuel_used_by_gps", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 100F)};
+                entry = new String[]{"average_fuel_used_by_gps", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 100F)};
                 break;
             }
             case 50220: {
@@ -956,19 +959,19 @@ public class FMBT_Protocol {
                 break;
             }
             case 50310: {
-                entry = new String[]{"dallas_temp1", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"dallas_temp1", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50320: {
-                entry = new String[]{"dallas_temp2", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"dallas_temp2", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50330: {
-                entry = new String[]{"dallas_temp3", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"dallas_temp3", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50340: {
-                entry = new String[]{"dallas_temp4", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"dallas_temp4", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50350: {
@@ -1040,7 +1043,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 50510: {
-                entry = new String[]{"eco_score", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 100F)};
+                entry = new String[]{"eco_score", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 100F)};
                 break;
             }
             case 50520: {
@@ -1048,19 +1051,19 @@ public class FMBT_Protocol {
                 break;
             }
             case 50530: {
-                entry = new String[]{"ble_temp1", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_temp1", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50540: {
-                entry = new String[]{"ble_temp2", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_temp2", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50550: {
-                entry = new String[]{"ble_temp3", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_temp3", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50560: {
-                entry = new String[]{"ble_temp4", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_temp4", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50570: {
@@ -1080,19 +1083,19 @@ public class FMBT_Protocol {
                 break;
             }
             case 50610: {
-                entry = new String[]{"ble_humidity1", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_humidity1", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50620: {
-                entry = new String[]{"ble_humidity2", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_humidity2", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50630: {
-                entry = new String[]{"ble_humidity3", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_humidity3", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50640: {
-                entry = new String[]{"ble_humidity4", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_humidity4", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50650: {
@@ -1143,7 +1146,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 50760: {
-                entry = new String[]{"ble_lls_batt1", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_lls_batt1", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50770: {
@@ -1155,7 +1158,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 50790: {
-                entry = new String[]{"ble_lls_batt2", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_lls_batt2", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50800: {
@@ -1167,7 +1170,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 50820: {
-                entry = new String[]{"ble_lls_batt3", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_lls_batt3", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50830: {
@@ -1179,7 +1182,7 @@ public class FMBT_Protocol {
                 break;
             }
             case 50850: {
-                entry = new String[]{"ble_lls_batt4", "0".equals(ioValue) ? "0" : String.valueOf(Integer.valueOf(ioValue) / 10F)};
+                entry = new String[]{"ble_lls_batt4", "0".equals(ioValue) ? "0" : String.valueOf(Long.valueOf(ioValue) / 10F)};
                 break;
             }
             case 50860: {
@@ -1442,15 +1445,15 @@ public class FMBT_Protocol {
      * Converts seconds to "HH:MM:SS". Hours are not wrapped at 24 and can exceed two digits: 3725
      * gives "01:02:05" and 90000 gives "25:00:00".
      */
-    private static String timeConversion(int totalSeconds) {
+    private static String timeConversion(long totalSeconds) {
 
         final int MINUTES_IN_AN_HOUR = 60;
         final int SECONDS_IN_A_MINUTE = 60;
 
-        int seconds = totalSeconds % SECONDS_IN_A_MINUTE;
-        int totalMinutes = totalSeconds / SECONDS_IN_A_MINUTE;
-        int minutes = totalMinutes % MINUTES_IN_AN_HOUR;
-        int hours = totalMinutes / MINUTES_IN_AN_HOUR;
+        long seconds = totalSeconds % SECONDS_IN_A_MINUTE;
+        long totalMinutes = totalSeconds / SECONDS_IN_A_MINUTE;
+        long minutes = totalMinutes % MINUTES_IN_AN_HOUR;
+        long hours = totalMinutes / MINUTES_IN_AN_HOUR;
 
         DecimalFormat formatter = new DecimalFormat("00");
         return formatter.format(hours) + ":" + formatter.format(minutes) + ":" + formatter.format(seconds);
@@ -1569,7 +1572,7 @@ public class FMBT_Protocol {
                         break;
                     case FMBT_Protocol._u32:
 
-                        ioVal = String.format("0x%08X", (long) getUInt32(ByteUtils.subbytes(payload, ++dataTypeIndex, dataTypeIndex += 4)));
+                        ioVal = String.format("0x%08X", getUInt32(ByteUtils.subbytes(payload, ++dataTypeIndex, dataTypeIndex += 4)));
                         break;
                     case FMBT_Protocol._uint32:
                         ioVal = Long.toString(getUInt32(ByteUtils.subbytes(payload, ++dataTypeIndex, dataTypeIndex += 4)));
@@ -1659,13 +1662,15 @@ public class FMBT_Protocol {
                         dataTypeIndex = endIndex;
                         break;
                     default: {
-                        // Unknown type: only the key is skipped and the previous value is kept
+                        // Unknown type: only the key is skipped, and nothing is stored under it.
+                        // dataTypeIndex is still i + 2, so the next pass reads the type byte as
+                        // the first byte of the next key.
                         System.out.println("No parameter found");
+                        i = dataTypeIndex;
+                        continue;
                     }
                 }
 
-                // For an unknown type dataTypeIndex is still i + 2, so the next pass reads the
-                // type byte as the first byte of the next key.
                 i = dataTypeIndex;
 
                 // Unknown keys are dropped. A name seen twice keeps the later value at the

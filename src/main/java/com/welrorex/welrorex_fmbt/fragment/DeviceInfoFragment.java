@@ -79,8 +79,7 @@ public class DeviceInfoFragment extends Fragment {
     private static final int REQUEST_PERMISSION_SETTING = 222;
 
     /**
-     * This is static and only ever set to false, so once a device without a battery is shown it
-     * stays false for every later instance in the process.
+     * Set from DataProvider each time the view is created, so it follows the device shown.
      */
     static boolean hasBattery = true;
     Handler handler;
@@ -94,8 +93,8 @@ public class DeviceInfoFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         //check hasBattery method.. if no battery then disable voltage and status
-        if (!DataProvider.getInstance().hasBattery()) {
-            hasBattery = false;
+        hasBattery = DataProvider.getInstance().hasBattery();
+        if (!hasBattery) {
             view.findViewById(R.id.battery_status_txt).setVisibility(View.GONE);
             view.findViewById(R.id.battery_voltage_txt).setVisibility(View.GONE);
             battery_status.setVisibility(View.GONE);
@@ -327,16 +326,18 @@ public class DeviceInfoFragment extends Fragment {
     private void saveHTMLToEternalStorage() {
         // Request a status update, then export after a short delay
         Handler handler = new Handler(Looper.getMainLooper());
+        // The application's context outlives this screen, which may be left within the delay.
+        Context context = getActivity().getApplicationContext();
         ((OnUpDateUIListener) getActivity()).onUpdate();
 
-        // Posted on the main looper so the Toasts and getActivity calls run on the UI thread. The
-        // 750 ms gives the onUpdate request time to refresh the data before conversion.
+        // Posted on the main looper so the Toasts run on the UI thread. The 750 ms gives the
+        // onUpdate request time to refresh the data before conversion.
         handler.postDelayed(() -> {
             String result = DataProvider.getInstance().convertStatusToHTML(MainActivity.hw);
-            // A null conversion result is the only case reported to the user. Unmounted storage, a
-            // failed mkdirs and IO errors end without a message.
+            // A null conversion result and IO errors are reported to the user. Unmounted storage and
+            // a failed mkdirs end without a message.
             if (result == null) {
-                Toast.makeText(getActivity(), "Statuses export failed", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Statuses export failed", Toast.LENGTH_LONG).show();
             } else {
                 if (isExternalStorageWritable()) {
                     File folder = new File(Environment.getExternalStorageDirectory() + "/FMBT");
@@ -356,11 +357,13 @@ public class DeviceInfoFragment extends Fragment {
                             outputStreamWriter.flush();
                             outputStreamWriter.close();
                             fileOutputStream.close();
-                            Toast.makeText(getActivity(), "Statuses exported successfully!\n\n " + filename + " saved to FMBT folder inside internal storage.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Statuses exported successfully!\n\n " + filename + " saved to FMBT folder inside internal storage.", Toast.LENGTH_LONG).show();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Statuses export failed", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Statuses export failed", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -398,6 +401,12 @@ public class DeviceInfoFragment extends Fragment {
             // not registered.
             getActivity().unregisterReceiver(dataReceiver);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.getLooper().quit();
     }
 
     /**

@@ -195,6 +195,13 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (mapView != null)
+			mapView.onStart();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		log("onResume");
@@ -202,6 +209,8 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 		// registered throws IllegalArgumentException.
 		if (getActivity() != null)
 			getActivity().registerReceiver(dataReceiver, new IntentFilter("dataGNSSInfo"), null, handler);
+		if (mapView != null)
+			mapView.onResume();
 	}
 
 	@Override
@@ -210,6 +219,23 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 		log("onPause");
 		if (getActivity() != null)
 			getActivity().unregisterReceiver(dataReceiver);
+		if (mapView != null)
+			mapView.onPause();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (mapView != null)
+			mapView.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.getLooper().quit();
+		if (mapView != null)
+			mapView.onDestroy();
 	}
 
 	@Override
@@ -227,6 +253,8 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 	public void onLowMemory() {
 		super.onLowMemory();
 		log("onLowMemory");
+		if (mapView != null)
+			mapView.onLowMemory();
 	}
 
 	/**

@@ -182,6 +182,12 @@ public class GSMInfoFragment extends Fragment implements View.OnClickListener {
 			getActivity().unregisterReceiver(dataReceiver);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.getLooper().quit();
+	}
+
 	BroadcastReceiver dataReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

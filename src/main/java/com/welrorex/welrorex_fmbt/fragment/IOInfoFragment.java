@@ -140,4 +140,10 @@ public class IOInfoFragment extends Fragment {
         if (getActivity() != null)
             getActivity().unregisterReceiver(dataReceiver);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.getLooper().quit();
+    }
 }

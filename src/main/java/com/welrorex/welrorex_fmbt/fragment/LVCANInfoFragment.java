@@ -125,6 +125,12 @@ public class LVCANInfoFragment extends Fragment {
             getActivity().unregisterReceiver(dataReceiver);
         }
 
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            handler.getLooper().quit();
+        }
+
 boolean isSeen = false;
 
     }

@@ -114,4 +114,10 @@ public class OBDInfoFragment extends Fragment {
             getActivity().unregisterReceiver(dataReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.getLooper().quit();
+    }
+
 }

@@ -24,9 +24,10 @@ public class Info extends BaseResponseParser {
     }
 
     /**
-     * Expects "HW ver:", "HW mod:" and "HW volt:" in that order. The mod text must be an integer,
-     * e.g. "\t3\r" gives 3, for battery and storage type to be set. Name and mod are stored either
-     * way.
+     * Expects "HW ver:", "HW mod:" and "HW volt:" in that order. A reply received only in part may
+     * lack the first or the last: the name is then empty, or the mod runs to the end. The mod text
+     * must be an integer, e.g. "\t3\r" gives 3, for battery and storage type to be set. Name and
+     * mod are stored either way.
      */
     private void parseInfo(String info) {
         //Parses info and collects info about connected tracking device.
@@ -38,6 +39,10 @@ public class Info extends BaseResponseParser {
         int startHWVer = info.indexOf("HW ver:");
         int startHWMod = info.indexOf("HW mod:");
         int startHWVolt = info.indexOf("HW volt:");
+        if (startHWVer < 0)
+            startHWVer = startHWMod;
+        if (startHWVolt < 0)
+            startHWVolt = info.length();
         deviceName = info.substring(startHWVer, startHWMod).replaceAll("HW ver:", "");
         deviceName = deviceName.replaceAll("\r", "");
         deviceName = deviceName.replaceAll("\t", "");
