@@ -56,8 +56,8 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 
 /**
- * Shows device details from DataProvider data set 1, refreshes them on each "dataDeviceInfo"
- * broadcast and exports a status HTML file to external storage.
+ * Shows device details from DataProvider data set TYPE_DEVICE, refreshes them on each
+ * "dataDeviceInfo" broadcast and exports a status HTML file to external storage.
  */
 public class DeviceInfoFragment extends Fragment {
     LinearLayout export;
@@ -135,7 +135,7 @@ public class DeviceInfoFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fill the screen at once from the cached data instead of waiting for the next broadcast.
-        LinkedHashMap<String, String> deviceInfoHashMap = DataProvider.getInstance().getData(1);
+        LinkedHashMap<String, String> deviceInfoHashMap = DataProvider.getInstance().getData(DataProvider.TYPE_DEVICE);
         if (deviceInfoHashMap != null) {
             try {
                 // Long.valueOf throws NumberFormatException on a missing or non-numeric uptime, so
@@ -410,12 +410,12 @@ public class DeviceInfoFragment extends Fragment {
     }
 
     /**
-     * Every "dataDeviceInfo" broadcast re-reads data set 1 instead of using intent extras.
+     * Every "dataDeviceInfo" broadcast re-reads data set TYPE_DEVICE instead of using intent extras.
      */
     BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LinkedHashMap<String, String> deviceInfoHashMap = DataProvider.getInstance().getData(1);
+            LinkedHashMap<String, String> deviceInfoHashMap = DataProvider.getInstance().getData(DataProvider.TYPE_DEVICE);
             if (deviceInfoHashMap != null) {
                 try {
                     if (calculateLastStartTime(deviceInfoHashMap.get("device_uptime")) != null)

@@ -97,7 +97,7 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 		// Posted to the main looper, so the first fill from DataProvider runs after this method
 		// has returned the view.
 		new Handler().post(()->{
-			LinkedHashMap<String, String> map_init = DataProvider.getInstance().getData(2);
+			LinkedHashMap<String, String> map_init = DataProvider.getInstance().getData(DataProvider.TYPE_GNSS);
 			if (map_init != null) {
 				populateView(map_init);
 			} 
@@ -156,7 +156,7 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 		
 		// The current data is read here so the map starts at the last known position instead of
 		// waiting for the next broadcast.
-		LinkedHashMap<String, String> map_init = DataProvider.getInstance().getData(2);
+		LinkedHashMap<String, String> map_init = DataProvider.getInstance().getData(DataProvider.TYPE_GNSS);
 		mMap = googleMap;
 		// With gestures and controls off, the map only displays position.
 		mMap.getUiSettings().setAllGesturesEnabled(false);
@@ -263,7 +263,7 @@ public class GNSSInfoFragment extends Fragment implements OnMapReadyCallback {
 	BroadcastReceiver dataReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LinkedHashMap<String, String> map = DataProvider.getInstance().getData(2);
+			LinkedHashMap<String, String> map = DataProvider.getInstance().getData(DataProvider.TYPE_GNSS);
 			if (map != null)
 				populateView(map);
 		}

@@ -101,7 +101,7 @@ public class GSMInfoFragment extends Fragment implements View.OnClickListener {
 		handler = new Handler(thread.getLooper());
 		// Both totals are numeric sums, not string joins. For example, data "1500" + "500" passes
 		// "2000" to convertBytes, and SMS "3" + "4" gives "7".
-		LinkedHashMap<String, String> map = DataProvider.getInstance().getData(3);
+		LinkedHashMap<String, String> map = DataProvider.getInstance().getData(DataProvider.TYPE_GSM);
 		if (map != null)
 			try {
 				populateView(map, 
@@ -210,7 +210,7 @@ public class GSMInfoFragment extends Fragment implements View.OnClickListener {
 					break;
 				}
 			} else {
-				LinkedHashMap<String, String> map = DataProvider.getInstance().getData(3);
+				LinkedHashMap<String, String> map = DataProvider.getInstance().getData(DataProvider.TYPE_GSM);
 				if (map != null)
 					try {
 						populateView(map, 

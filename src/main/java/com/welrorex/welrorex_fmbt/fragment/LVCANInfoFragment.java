@@ -25,8 +25,8 @@ import com.welrorex.welrorex_fmbt.utils.DataProvider;
 import java.util.LinkedHashMap;
 
 /**
- * Lists the map returned by DataProvider getData(7). The list is refreshed on each "dataLVCANInfo"
- * broadcast received while the fragment is resumed.
+ * Lists the map returned by DataProvider getData(TYPE_LVCAN). The list is refreshed on each
+ * "dataLVCANInfo" broadcast received while the fragment is resumed.
  */
 public class LVCANInfoFragment extends Fragment {
 
@@ -34,7 +34,7 @@ public class LVCANInfoFragment extends Fragment {
         BroadcastReceiver dataReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                LinkedHashMap<String, String> stringLinkedHashMap = DataProvider.getInstance().getData(7);
+                LinkedHashMap<String, String> stringLinkedHashMap = DataProvider.getInstance().getData(DataProvider.TYPE_LVCAN);
                 if (stringLinkedHashMap != null) {
                     if (LVCANInfoFragment.this.getActivity() != null) {
                         LVCANInfoFragment.this.getActivity().runOnUiThread(new Runnable() {
@@ -95,7 +95,7 @@ public class LVCANInfoFragment extends Fragment {
             handler = new Handler(handlerThread.getLooper());
 
             // Reads the same source as onReceive, so the first display matches later updates.
-            adapter = new LVCANInfoAdapter(DataProvider.getInstance().getData(7), keys, values, units);
+            adapter = new LVCANInfoAdapter(DataProvider.getInstance().getData(DataProvider.TYPE_LVCAN), keys, values, units);
             rv_lvcan.setAdapter(adapter);
 
             return view;

@@ -26,8 +26,8 @@ import com.welrorex.welrorex_fmbt.utils.DataProvider;
 import java.util.LinkedHashMap;
 
 /**
- * Lists the map returned by DataProvider getData(6). The list is refreshed on each "dataOBDInfo"
- * broadcast received while resumed. Units here are strings, unlike the int array in
+ * Lists the map returned by DataProvider getData(TYPE_OBD). The list is refreshed on each
+ * "dataOBDInfo" broadcast received while resumed. Units here are strings, unlike the int array in
  * LVCANInfoFragment.
  */
 public class OBDInfoFragment extends Fragment {
@@ -45,7 +45,7 @@ public class OBDInfoFragment extends Fragment {
     BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LinkedHashMap<String, String> stringLinkedHashMap = DataProvider.getInstance().getData(6);
+            LinkedHashMap<String, String> stringLinkedHashMap = DataProvider.getInstance().getData(DataProvider.TYPE_OBD);
             if (stringLinkedHashMap != null) {
                 if (OBDInfoFragment.this.getActivity() != null) {
                     OBDInfoFragment.this.getActivity().runOnUiThread(() -> OBDInfoFragment.this.adapter.swapData(stringLinkedHashMap));
@@ -90,7 +90,7 @@ public class OBDInfoFragment extends Fragment {
         handler = new Handler(handlerThread.getLooper());
 
 
-        adapter = new OBDInfoAdapter(DataProvider.getInstance().getData(6), keys, values, units);
+        adapter = new OBDInfoAdapter(DataProvider.getInstance().getData(DataProvider.TYPE_OBD), keys, values, units);
         rv_obd.setAdapter(adapter);
 
         return view;

@@ -47,7 +47,7 @@ public class GetParamsEnd extends BaseResponseParser {
         DataProvider dataProvider = DataProvider.getInstance();
         // The map is stored before the broadcast, so receivers reading DataProvider see the new
         // values.
-        dataProvider.setData(configurationData, 5);
+        dataProvider.setData(configurationData, DataProvider.TYPE_CONFIG);
         Intent response = new Intent("configurationData");
         response.putExtra("type", "data");
         service.sendBroadcast(response);
