@@ -43,6 +43,7 @@ import com.welrorex.welrorex_fmbt.custom.NonSwipeAbleViewPager;
 import com.welrorex.welrorex_fmbt.fmbt_protocol.FMBT_Protocol;
 import com.welrorex.welrorex_fmbt.interfaces.OnUpDateUIListener;
 import com.welrorex.welrorex_fmbt.service.BluetoothConnectionService;
+import com.welrorex.welrorex_fmbt.service.Commands;
 import com.welrorex.welrorex_fmbt.utils.DataProvider;
 import com.welrorex.welrorex_fmbt.utils.HelperClass;
 import com.welrorex.welrorex_fmbt.utils.KeyWordDialog;
@@ -377,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
 
     @Override
     public void getConfiguration() {
-        sendString(":cfg_getcfg\r");
+        sendString(Commands.GET_CONFIGURATION_COMMAND);
         Log.d("Configuration", "GET CONFIG called");
     }
 
@@ -407,13 +408,13 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
 
     @Override
     public void getUnlockCode() {
-        sendString(":sec_getunlock\r");
+        sendString(Commands.UNLOCK_CODE_COMMAND);
         Log.e("MainActivity", "getKeywordStatus called.");
     }
 
     @Override
     public void unlockDevice(String unlockCode) {
-        sendString(":sec_unlock:" + unlockCode + "\r");
+        sendString(Commands.UNLOCK_DEVICE_COMMAND + unlockCode + "\r");
         Log.e("MainActivity", "sec_unlock called.");
     }
 
@@ -481,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
 
     @Override
     public void sendKeyword(String keyword) {
-        sendString(":sec_login:" + keyword + "\r");
+        sendString(Commands.LOGIN_DEVICE_COMMAND + keyword + "\r");
     }
 
     @Override

@@ -3,10 +3,13 @@ package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
 import android.app.Service;
 import android.util.Log;
 
+import com.welrorex.welrorex_fmbt.service.Commands;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
+
 import java.util.concurrent.BlockingQueue;
 
 public class CfgConnect extends BaseResponseParser {
-    private final String CONFIG = "<CFG_CONNECT>";
+    private final String CONFIG = FormatterConfig.cfgConnect;
     private final String TAG = getClass().getSimpleName();
 
     public CfgConnect(Service service, BlockingQueue<byte[]> outputQueue) {
@@ -27,6 +30,6 @@ public class CfgConnect extends BaseResponseParser {
     }
 
     private void disableLog() {
-        write(".log:0\r");
+        write(Commands.DISABLE_LOG_COMMAND);
     }
 }

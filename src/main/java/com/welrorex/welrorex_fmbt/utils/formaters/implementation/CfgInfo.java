@@ -3,13 +3,15 @@ package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
 import android.app.Service;
 
 import com.welrorex.welrorex_fmbt.model.HardwareInfo;
+import com.welrorex.welrorex_fmbt.service.Commands;
 import com.welrorex.welrorex_fmbt.utils.HelperClass;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 
 public class CfgInfo extends BaseResponseParser {
-    private final String CONFIG = "cfg_info";
+    private final String CONFIG = FormatterConfig.cfgInfo;
     private final String TAG = getClass().getSimpleName();
 
     public CfgInfo(Service service, BlockingQueue<byte[]> outputQueue) {
@@ -32,7 +34,7 @@ public class CfgInfo extends BaseResponseParser {
     }
 
     private void getKeyWordStatus() {
-        write(":sec_status\r");
+        write(Commands.KEYWORD_INFO_COMMAND);
     }
 
     private void parseHWInfo(String response) {

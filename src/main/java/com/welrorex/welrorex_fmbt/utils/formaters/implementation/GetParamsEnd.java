@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.welrorex.welrorex_fmbt.service.IQueryCommands;
 import com.welrorex.welrorex_fmbt.utils.DataProvider;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
 import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.GetConfigurationCallBack;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.BlockingQueue;
 
 public class GetParamsEnd extends BaseResponseParser {
-    private final String CONFIG = "<GET_PARAMS_END>";
+    private final String CONFIG = FormatterConfig.getParamsEnd;
     private final String TAG = getClass().getSimpleName();
     private GetConfigurationCallBack listener;
     private boolean connected;

@@ -3,13 +3,14 @@ package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
 import android.app.Service;
 import android.util.Log;
 
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
 import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.GetConfigurationCallBack;
 
 import java.util.concurrent.BlockingQueue;
 
 public class GetParamsStart extends BaseResponseParser {
     private final String TAG = getClass().getSimpleName();
-    private final String config = "<GET_PARAMS_START>";
+    private final String config = FormatterConfig.getParamsStart;
     private GetConfigurationCallBack listener;
 
     public GetParamsStart(Service service, BlockingQueue<byte[]> outputQueue

@@ -2,10 +2,13 @@ package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
 
 import android.app.Service;
 
+import com.welrorex.welrorex_fmbt.service.Commands;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
+
 import java.util.concurrent.BlockingQueue;
 
 public class Info extends BaseResponseParser {
-    private final String config = "HW mod";
+    private final String config = FormatterConfig.info;
 
     public Info(Service service, BlockingQueue<byte[]> outputQueue) {
         super(service, outputQueue);
@@ -63,6 +66,6 @@ public class Info extends BaseResponseParser {
     }
 
     private void getCfgInfo() {
-        write(":cfg_info:?\r");
+        write(Commands.CFG_INFO_COMMAND);
     }
 }

@@ -2,13 +2,15 @@ package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
 
 import android.app.Service;
 
+import com.welrorex.welrorex_fmbt.service.Commands;
 import com.welrorex.welrorex_fmbt.service.IQueryCommands;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
 
 import java.util.concurrent.BlockingQueue;
 
 public class LogDisabled extends BaseResponseParser {
     private boolean connected;
-    private final String CONFIG = "Log Disabled";
+    private final String CONFIG = FormatterConfig.logDisable;
     private final String TAG = getClass().getSimpleName();
 
 
@@ -33,6 +35,6 @@ public class LogDisabled extends BaseResponseParser {
     }
 
     private void getInfo() {
-        write(".info\r");
+        write(Commands.INFO_COMMAND);
     }
 }

@@ -4,10 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.util.Log;
 
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
+
 import java.util.concurrent.BlockingQueue;
 
 public class SaveCfgResult extends BaseResponseParser {
-    private final String CONFIG = "<SAVE_CFG_RESULT>";
+    private final String CONFIG = FormatterConfig.saveCfgResult;
     private final String TAG = getClass().getSimpleName();
 
 

@@ -4,12 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.util.Log;
 
+import com.welrorex.welrorex_fmbt.service.Commands;
 import com.welrorex.welrorex_fmbt.utils.DataProvider;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
 
 import java.util.concurrent.BlockingQueue;
 
 public class SecStat extends BaseResponseParser {
-    private final String CONFIG = "<SECSTAT>";
+    private final String CONFIG = FormatterConfig.secStat;
     private final String TAG = getClass().getSimpleName();
 
     public SecStat(Service service, BlockingQueue<byte[]> outputQueue) {
@@ -28,7 +30,7 @@ public class SecStat extends BaseResponseParser {
     }
 
     private void getParams() {
-        write(":cfg_getcfg\r");
+        write(Commands.GET_CONFIGURATION_COMMAND);
     }
 
     /**

@@ -2,10 +2,13 @@ package com.welrorex.welrorex_fmbt.utils.formaters.implementation;
 
 import android.app.Service;
 
+import com.welrorex.welrorex_fmbt.service.Commands;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
+
 import java.util.concurrent.BlockingQueue;
 
 public class SetParamResult extends BaseResponseParser {
-    private final String CONFIG = "<SETPARAM_RESULT>";
+    private final String CONFIG = FormatterConfig.setParamResult;
     private final String TAG = getClass().getSimpleName();
 
     public SetParamResult(Service service, BlockingQueue<byte[]> outputQueue) {
@@ -25,6 +28,6 @@ public class SetParamResult extends BaseResponseParser {
     }
 
     private void saveCFG() {
-        write(":cfg_save\r");
+        write(Commands.CFG_SAVE_COMMAND);
     }
 }

@@ -4,11 +4,12 @@ import android.app.Service;
 import android.util.Log;
 
 import com.welrorex.welrorex_fmbt.utils.DataProvider;
+import com.welrorex.welrorex_fmbt.utils.formaters.interfaces.FormatterConfig;
 
 import java.util.concurrent.BlockingQueue;
 
 public class UnlockCode extends BaseResponseParser {
-    private final String CONFIG = "<UNLCKCODE>";
+    private final String CONFIG = FormatterConfig.unlockCode;
     private final String TAG = getClass().getSimpleName();
 
     public UnlockCode(Service service, BlockingQueue<byte[]> outputQueue) {
