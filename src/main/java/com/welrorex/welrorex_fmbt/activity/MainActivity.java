@@ -254,14 +254,14 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
     };
 
     //////////////////////////////////////////Lifecycle Methods///////////////////////////////////////////
-    public static void startActivity(Context context, String macAdressFromMainAct, String hwFromIntentExtra) {
+    public static void startActivity(Context context, String macAddress, String deviceName) {
         // NEW_TASK lets a non-activity context start this screen. CLEAR_TOP removes activities
         // stacked above an existing instance. The extras "mac" and "hw" are read in onCreate.
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("mac", macAdressFromMainAct);
-        intent.putExtra("hw", hwFromIntentExtra);
+        intent.putExtra("mac", macAddress);
+        intent.putExtra("hw", deviceName);
         context.startActivity(intent);
     }
 
@@ -634,10 +634,10 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
                         finish();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         // getButton returns null until the dialog is shown, so the centering must follow show().
-        Button button = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         LinearLayout.LayoutParams buttonLP = (LinearLayout.LayoutParams) button.getLayoutParams();
         buttonLP.gravity = Gravity.CENTER;
         button.setLayoutParams(buttonLP);

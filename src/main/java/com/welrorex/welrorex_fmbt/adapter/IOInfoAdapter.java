@@ -68,14 +68,14 @@ public class IOInfoAdapter extends RecyclerView.Adapter<IOInfoAdapter.DefaultVie
     public void onBindViewHolder(DefaultViewHolder holder, int position) {
         // Only key/value rows are MyViewHolder, so spacer rows are left unbound.
         if (holder instanceof MyViewHolder) {
-            MyViewHolder untypedHolder = (MyViewHolder) holder;
+            MyViewHolder rowHolder = (MyViewHolder) holder;
 
             // List items must be Map.Entry. The left text is the display name that map holds for
             // the entry key, not the key itself.
-            untypedHolder.key.setText((CharSequence) map.get(((Map.Entry) list.get(position - 1)).getKey()));
+            rowHolder.key.setText((CharSequence) map.get(((Map.Entry) list.get(position - 1)).getKey()));
             // A unit of "0", or none, means no suffix. Otherwise the unit follows a space, e.g.
             // value "12" with unit "V" shows "12 V".
-            untypedHolder.value.setText(units.get(((Map.Entry) list.get(position - 1)).getKey()) == null
+            rowHolder.value.setText(units.get(((Map.Entry) list.get(position - 1)).getKey()) == null
                     || "0".equals(units.get(((Map.Entry) list.get(position - 1)).getKey())) ?
                     (CharSequence) ((Map.Entry) list.get(position - 1)).getValue() :
                     ((String) ((Map.Entry) list.get(position - 1)).getValue() + " " + (String) units.get(((Map.Entry) list.get(position - 1)).getKey())));

@@ -95,13 +95,13 @@ public class LVCANInfoAdapter extends RecyclerView.Adapter<LVCANInfoAdapter.MyVi
             case 0:
             case 1:
             case 2:
-                final DefaultViewHolder untypedHolder = (DefaultViewHolder) holder;
+                final DefaultViewHolder rowHolder = (DefaultViewHolder) holder;
 
                 // Row positions 1 to keys.length map to array index position - 1.
                 if (position - 1 < keys.length) {
                     // The left text is the display label from values; keys are only used to look
                     // up the map.
-                    untypedHolder.key.setText(values[position - 1]);
+                    rowHolder.key.setText(values[position - 1]);
                     // A key missing from the map shows an empty value, but the unit suffix is
                     // still appended, e.g. code 1 alone gives " km/h".
                     String value = (map.containsKey(keys[position - 1])) ? map.get(keys[position - 1]) : "";
@@ -176,7 +176,7 @@ public class LVCANInfoAdapter extends RecyclerView.Adapter<LVCANInfoAdapter.MyVi
                             break;
                     }
 
-                    untypedHolder.value.setText(value);
+                    rowHolder.value.setText(value);
                 }
                 break;
         }

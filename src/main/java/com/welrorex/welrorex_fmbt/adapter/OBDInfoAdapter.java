@@ -87,19 +87,19 @@ public class OBDInfoAdapter extends RecyclerView.Adapter<OBDInfoAdapter.DefaultV
 
         // Spacer rows are EmptyViewHolder and get no text.
         if (holder instanceof MyViewHolder) {
-            final MyViewHolder untypedHolder = (MyViewHolder) holder;
+            final MyViewHolder rowHolder = (MyViewHolder) holder;
             // The left text is the label from values, at index position - 1.
-            untypedHolder.key.setText(values.get(position-1));
+            rowHolder.key.setText(values.get(position-1));
 
             // A unit of "0" means no suffix, e.g. "850" with unit "rpm" shows "850 rpm".
             if (map.containsKey(keys.get(position-1))) {
-                untypedHolder.value.setText(units.get(position-1).equals("0") ?
+                rowHolder.value.setText(units.get(position-1).equals("0") ?
                         map.get(keys.get(position - 1)) :
                         map.get(keys.get(position - 1)) + " " + units.get(position - 1));
             } else {
                 // When the map has no value for the key, only the unit is shown, or nothing when
                 // the unit is "0".
-                untypedHolder.value.setText(units.get(position-1).equals("0") ? "" : units.get(position - 1));
+                rowHolder.value.setText(units.get(position-1).equals("0") ? "" : units.get(position - 1));
             }
 
         }

@@ -1495,13 +1495,13 @@ public class FMBT_Protocol {
 
             byte[] dataLength = ByteUtils.subbytes(packet_data, 10, 12);
 
-            byte[] payloadSize = ByteUtils.subbytes(packet_data, 12, 13);
+            byte[] packetNumberByte = ByteUtils.subbytes(packet_data, 12, 13);
             // BigInteger on a single byte reads it signed, so 0x80-0xFF give negative packet
             // numbers, e.g. 0xFF gives -1.
-            final int packetType = new BigInteger(payloadSize).intValue();
+            final int packetNumber = new BigInteger(packetNumberByte).intValue();
             // packet_number is inserted before any parameter, so the packet_type scan below skips
             // it by name.
-            hashMap.put("packet_number", String.valueOf(packetType));
+            hashMap.put("packet_number", String.valueOf(packetNumber));
 
             // The length counts byte 12, hence the -1. It is also clamped to the bytes actually
             // present and to zero. Example: a length of 0x0010 on a 20-byte packet gives min(15,
@@ -1516,22 +1516,22 @@ public class FMBT_Protocol {
             // dataTypeIndex always ends at least at i + 2, so every pass makes progress.
             for (int i = 0; i < payloadLen; ) {
 
-                int ioData = i + 2;
+                int typeIndex = i + 2;
 
                 // A key with no type byte after it ends parsing, and that partial key is dropped.
-                if (ioData >= payload.length)
+                if (typeIndex >= payload.length)
                     break;
 
                 // The whole value is sized before any byte of it is read, so the switch below can
                 // index payload without its own bounds checks. A field that runs past the payload
                 // ends parsing, and the parameters before it are kept.
-                int fieldEnd = fieldEnd(payload, ioData);
+                int fieldEnd = fieldEnd(payload, typeIndex);
                 if (fieldEnd < 0 || fieldEnd > payload.length)
                     break;
 
-                byte[] ioKey = ByteUtils.subbytes(payload, i, ioData);
+                byte[] ioKey = ByteUtils.subbytes(payload, i, typeIndex);
 
-                int dataTypeIndex = ioData;
+                int dataTypeIndex = typeIndex;
 
                 byte dataType = payload[dataTypeIndex];
 
@@ -1684,7 +1684,7 @@ public class FMBT_Protocol {
                 // when it is put again, so the first key after packet_number stays decisive and
                 // packet_type is only re-put with the same value. Any first key not starting with
                 // "lvcan" counts as obd.
-                if (packetType == 4 || packetType == 5) {
+                if (packetNumber == 4 || packetNumber == 5) {
                     // The packet type is guessed from the first parsed parameter key
                     for (String key : hashMap.keySet()) {
                         if (!key.startsWith("packet_number"))

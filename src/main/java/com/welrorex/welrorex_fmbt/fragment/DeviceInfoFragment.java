@@ -156,7 +156,7 @@ public class DeviceInfoFragment extends Fragment {
     public void checkStoragePermission() {
         if (getActivity() == null) return;
         if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            saveHTMLToEternalStorage();
+            saveHTMLToExternalStorage();
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), WRITE_EXTERNAL_STORAGE)) {
                 ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ?
@@ -271,7 +271,7 @@ public class DeviceInfoFragment extends Fragment {
             // An empty grantResults means the request was interrupted, and it counts as a denial
             // here.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                saveHTMLToEternalStorage();
+                saveHTMLToExternalStorage();
             } else {
                 //never ask again was checked
                 if (!shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
@@ -323,7 +323,7 @@ public class DeviceInfoFragment extends Fragment {
         }
     }
 
-    private void saveHTMLToEternalStorage() {
+    private void saveHTMLToExternalStorage() {
         // Request a status update, then export after a short delay
         Handler handler = new Handler(Looper.getMainLooper());
         // The application's context outlives this screen, which may be left within the delay.

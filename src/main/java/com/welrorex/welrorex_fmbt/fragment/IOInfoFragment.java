@@ -59,7 +59,7 @@ public class IOInfoFragment extends Fragment {
             if (data != null) {
                 // Copy the entries into a list here, off the UI thread, so the adapter gets its
                 // own list.
-                ArrayList<HashMap.Entry<String, String>> myAl = new ArrayList<>(data.entrySet());
+                ArrayList<HashMap.Entry<String, String>> ioEntries = new ArrayList<>(data.entrySet());
                 // The fragment may have been detached by the time the broadcast is handled. In
                 // that case the update is dropped.
                 if (getActivity() != null) {
@@ -68,7 +68,7 @@ public class IOInfoFragment extends Fragment {
                         // set.
                         recyclerView.setVisibility(View.VISIBLE);
                         no_info.setVisibility(View.GONE);
-                        adapter.swapData(myAl);
+                        adapter.swapData(ioEntries);
                     });
                 }
             }
@@ -100,7 +100,7 @@ public class IOInfoFragment extends Fragment {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
 
-        ArrayList<HashMap.Entry<String, String>> myAl = null;
+        ArrayList<HashMap.Entry<String, String>> ioEntries = null;
 
         ButterKnife.bind(this, view);
 
@@ -108,17 +108,17 @@ public class IOInfoFragment extends Fragment {
         // list.
         LinkedHashMap ioData = DataProvider.getInstance().getIoData();
         if (ioData == null) {
-            myAl = new ArrayList<>();
+            ioEntries = new ArrayList<>();
             no_info.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
         } else {
-            myAl = new ArrayList<>(ioData.entrySet());
+            ioEntries = new ArrayList<>(ioData.entrySet());
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new IOInfoAdapter(ioMap, ioUnits, myAl);
+        adapter = new IOInfoAdapter(ioMap, ioUnits, ioEntries);
 
         recyclerView.setAdapter(adapter);
 

@@ -219,8 +219,8 @@ public class DataProvider {
      * object literal, and the page renders it on load. Returns null when the status JSON could not
      * be built. The argument is passed on to getStatusJSONString.
      */
-    public String convertStatusToHTML(String statusAsJson) {
-        String jsonDataObject = getStatusJSONString(statusAsJson);
+    public String convertStatusToHTML(String hw) {
+        String jsonDataObject = getStatusJSONString(hw);
         System.out.println(jsonDataObject);
 
         if (jsonDataObject == null) {
@@ -388,7 +388,7 @@ public class DataProvider {
         }
 
         try {
-            final String jsonDeviceHWID = timeConversion(Integer.valueOf(device.get("device_uptime")));
+            final String deviceUptime = timeConversion(Integer.valueOf(device.get("device_uptime")));
             final String lastStartTime = calculateLastStartTime(device.get("device_uptime"));
 
             // Sent plus received bytes are added as longs before conversion, so monthly totals
@@ -435,7 +435,7 @@ public class DataProvider {
                     "    \"Device IMEI\": \"" + escapeJson(device.get("device_imei")) + "\",\n" +
                     "    \"Firmware Version\": \"" + escapeJson(device.get("fw_version")) + "\",\n" +
                     "    \"RTC Time\": \"" + escapeJson(device.get("rtc_time")) + "\",\n" +
-                    "    \"Device Uptime\": \"" + jsonDeviceHWID + "\",\n" +
+                    "    \"Device Uptime\": \"" + deviceUptime + "\",\n" +
                     "    \"Power Voltage\": " + jsonNumber(device.get("power_voltage")) + ",\n" +
                     batteryString +
                     "    \"Last Start Time\": \"" + lastStartTime + "\",\n" +
@@ -1313,10 +1313,10 @@ public class DataProvider {
      * 09:15:00 PM".
      */
     private String calculateLastStartTime(final String deviceUptime) {
-        final long nowDate = Calendar.getInstance().getTimeInMillis() - ((Long.valueOf(deviceUptime)) * 1000);
+        final long startTimeMillis = Calendar.getInstance().getTimeInMillis() - ((Long.valueOf(deviceUptime)) * 1000);
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M/d/yyyy  hh:mm:ss a", Locale.ENGLISH);
-        final Calendar deefaq = Calendar.getInstance();
-        deefaq.setTimeInMillis(nowDate);
-        return simpleDateFormat.format(deefaq.getTime());
+        final Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(startTimeMillis);
+        return simpleDateFormat.format(startCalendar.getTime());
     }
 }

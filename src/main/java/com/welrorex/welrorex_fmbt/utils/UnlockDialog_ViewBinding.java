@@ -25,15 +25,15 @@ public class UnlockDialog_ViewBinding implements Unbinder {
   /**
    * The views are kept so unbind can detach the listeners added here.
    */
-  private View view2131296427;
+  private View inputView;
 
-  private TextWatcher view2131296427TextWatcher;
+  private TextWatcher inputTextWatcher;
 
-  private View view2131296435;
+  private View okView;
 
-  private View view2131296349;
+  private View copyView;
 
-  private View view2131296434;
+  private View cancelView;
 
   @UiThread
   public UnlockDialog_ViewBinding(final UnlockDialog target, View source) {
@@ -43,9 +43,9 @@ public class UnlockDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, and the message names the field and method.
     view = Utils.findRequiredView(source, R.id.input, "field 'input' and method 'checkIput'");
     target.input = Utils.castView(view, R.id.input, "field 'input'", EditText.class);
-    view2131296427 = view;
+    inputView = view;
     // Only onTextChanged forwards to checkIput, so it runs on every edit.
-    view2131296427TextWatcher = new TextWatcher() {
+    inputTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.checkIput();
@@ -59,11 +59,11 @@ public class UnlockDialog_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131296427TextWatcher);
+    ((TextView) view).addTextChangedListener(inputTextWatcher);
     target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
     view = Utils.findRequiredView(source, R.id.key_ok, "field 'ok' and method 'onClickOk'");
     target.ok = Utils.castView(view, R.id.key_ok, "field 'ok'", Button.class);
-    view2131296435 = view;
+    okView = view;
     // Debouncing ignores a repeat click until the previous one has been processed, so a double tap
     // reaches onClickOk once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class UnlockDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy, "method 'onClickCopy'");
-    view2131296349 = view;
+    copyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class UnlockDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.key_cancel, "method 'onClickCancel'");
-    view2131296434 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,14 +102,14 @@ public class UnlockDialog_ViewBinding implements Unbinder {
     target.code = null;
     target.ok = null;
 
-    ((TextView) view2131296427).removeTextChangedListener(view2131296427TextWatcher);
-    view2131296427TextWatcher = null;
-    view2131296427 = null;
-    view2131296435.setOnClickListener(null);
-    view2131296435 = null;
-    view2131296349.setOnClickListener(null);
-    view2131296349 = null;
-    view2131296434.setOnClickListener(null);
-    view2131296434 = null;
+    ((TextView) inputView).removeTextChangedListener(inputTextWatcher);
+    inputTextWatcher = null;
+    inputView = null;
+    okView.setOnClickListener(null);
+    okView = null;
+    copyView.setOnClickListener(null);
+    copyView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

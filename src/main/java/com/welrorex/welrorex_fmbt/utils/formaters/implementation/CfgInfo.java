@@ -39,24 +39,23 @@ public class CfgInfo extends BaseResponseParser {
 
     private void parseHWInfo(String response) {
         System.out.println(response);
-        String[] newinfo_tmp = response.split("\\r");
+        String[] infoFields = response.split("\\r");
         int hwID[] = new int[11];
-        if (newinfo_tmp.length >= 15) {
-            String str8 = newinfo_tmp[14].substring(12);
-            String str9 = str8;
+        if (infoFields.length >= 15) {
+            String hwIdText = infoFields[14].substring(12);
 
-            String[] new_tmp2 = str9.split("_");
-            System.out.println(Arrays.toString(new_tmp2));
+            String[] hwIdParts = hwIdText.split("_");
+            System.out.println(Arrays.toString(hwIdParts));
 
-            str9 = new_tmp2[2];
-            new_tmp2 = str9.split(":");
-            System.out.println(Arrays.toString(new_tmp2));
+            hwIdText = hwIdParts[2];
+            hwIdParts = hwIdText.split(":");
+            System.out.println(Arrays.toString(hwIdParts));
             for (int i = 0; i < hwID.length; i++) {
 
-                String tmpStr;
+                String lastDigit;
                 try {
-                    tmpStr = (new_tmp2[i]).substring(new_tmp2[i].length() - 1);
-                    hwID[i] = Integer.valueOf(tmpStr, 16);
+                    lastDigit = hwIdParts[i].substring(hwIdParts[i].length() - 1);
+                    hwID[i] = Integer.valueOf(lastDigit, 16);
                 } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                     e.printStackTrace();
                     hwID[i] = 0;

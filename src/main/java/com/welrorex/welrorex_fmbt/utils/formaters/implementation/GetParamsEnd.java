@@ -74,7 +74,7 @@ public class GetParamsEnd extends BaseResponseParser {
      * value but keeps its first position.
      */
     private void parseCfg(String cfg) {
-        ArrayList cofigArray = new ArrayList<>(Arrays.asList("2000", "2001", "2002", "2003", "2004", "2005", "2006"));
+        ArrayList configKeys = new ArrayList<>(Arrays.asList("2000", "2001", "2002", "2003", "2004", "2005", "2006"));
         String[] keyValue;
         String[] splitArray = cfg.split("\\r");
         LinkedHashMap<String, String> configurationData = new LinkedHashMap<>();
@@ -82,7 +82,7 @@ public class GetParamsEnd extends BaseResponseParser {
         String writeData;
         for (String param : splitArray) {
             keyValue = param.split(":");
-            if (cofigArray.contains(keyValue[0])) {
+            if (configKeys.contains(keyValue[0])) {
                 if (keyValue.length > 1) {
                     writeKey = keyValue[0];
                     writeData = keyValue[1];

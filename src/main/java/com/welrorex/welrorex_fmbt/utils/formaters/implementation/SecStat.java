@@ -34,9 +34,9 @@ public class SecStat extends BaseResponseParser {
     }
 
     /**
-     * All but digits and commas are removed. Exactly five fields are expected: keyword,
-     * accelerometer, hibernation, airplane, battery ID. E.g. "<SECSTAT>1,0,1,0,2" gives keyword on
-     * and battery 2. Any other count sends no broadcasts.
+     * All but digits and commas are removed. Exactly five fields are expected: keyword, secured,
+     * authorized, locked, retries left. E.g. "<SECSTAT>1,1,0,0,2" gives keyword on, secured, not
+     * authorized and 2 retries left. Any other count sends no broadcasts.
      */
     private void parseSECSTAT(String statStr) {
         System.out.println("SECSTAT" + statStr);
@@ -45,20 +45,20 @@ public class SecStat extends BaseResponseParser {
 
         if (items.length == 5) {
 
-            boolean enableAccelerometer = "1".equals(items[1]);
-            boolean onHibernation = "1".equals(items[2]);
-            boolean onAirplaneMode = "1".equals(items[3]);
+            boolean secured = "1".equals(items[1]);
+            boolean authorized = "1".equals(items[2]);
+            boolean locked = "1".equals(items[3]);
 
-            int batteriesID = 0;
+            int retriesLeft = 0;
 
             try {
-                // An empty or bad battery field leaves batteriesID at 0.
-                batteriesID = Integer.parseInt(items[4]);
+                // An empty or bad retries field leaves retriesLeft at 0.
+                retriesLeft = Integer.parseInt(items[4]);
             } catch (NumberFormatException ex) {
 
                 Log.e("FMBT Service", "Error parsing SECSTAT", ex);
             }
-            DataProvider.getInstance().setSECSTAT(enableAccelerometer, onHibernation, onAirplaneMode, batteriesID);
+            DataProvider.getInstance().setSECSTAT(secured, authorized, locked, retriesLeft);
 
             Intent response = new Intent("configurationData");
             response.putExtra("type", "isKeywordProtected");
