@@ -67,7 +67,7 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
     MKLoader progress;
     @BindView(R.id.scan)
     TextView scan;
-    int availableCountner = 0;
+    int availableCounter = 0;
     @BindView(R.id.connection_indication)
     MKLoader connection_progress;
     @BindView(R.id.progressBarHolder)
@@ -178,9 +178,9 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
 
-        HandlerThread connHandlerTheard = new HandlerThread("hh");
-        connHandlerTheard.start();
-        connhandler = new Handler(connHandlerTheard.getLooper());
+        HandlerThread connHandlerThread = new HandlerThread("hh");
+        connHandlerThread.start();
+        connhandler = new Handler(connHandlerThread.getLooper());
 
     }
 
@@ -210,17 +210,17 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
         else
             ((TextView) addView.findViewById(R.id.textView)).setText("Undefined");
 
-        if (availableCountner > 0) {
-            View v = viewGroup.getChildAt(availableCountner - 1);
+        if (availableCounter > 0) {
+            View v = viewGroup.getChildAt(availableCounter - 1);
             if (v != null)
                 v.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
         addView.findViewById(R.id.divider).setVisibility(View.GONE);
         btDevices.add(btDevice);
-        addView.setId(availableCountner);
+        addView.setId(availableCounter);
         addView.setOnClickListener(this);
-        viewGroup.addView(addView, availableCountner);
-        availableCountner += 1;
+        viewGroup.addView(addView, availableCounter);
+        availableCounter += 1;
     }
 
     /**
@@ -490,7 +490,7 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
                 String action = intent.getAction();
                 if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                     // A new discovery starts a new list. The loop removes the first
-                    // availableCountner children, which are the rows added by addItem, so view ids
+                    // availableCounter children, which are the rows added by addItem, so view ids
                     // stay aligned with list indexes.
                     btDevices = new ArrayList<>();
                     if (progress != null) {
@@ -500,10 +500,10 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
                         scan.setText("STOP");
 
                     if (viewGroup != null) {
-                        for (int i = 0; i < availableCountner; i++) {
+                        for (int i = 0; i < availableCounter; i++) {
                             viewGroup.removeViewAt(0);
                         }
-                        availableCountner = 0;
+                        availableCounter = 0;
                     }
 
                     Log.d("Unpaired  BT", "Started");

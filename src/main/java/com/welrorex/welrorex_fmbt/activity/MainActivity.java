@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
     /**
      * MAC address of the selected device
      */
-    static String macAdress;
+    static String macAddress;
     /**
      * Hardware value
      */
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
         if (getIntent() != null) {
             // Overwrites the statics on every creation. A missing extra sets them to null,
             // including hw despite its "" default.
-            macAdress = getIntent().getStringExtra("mac");
+            macAddress = getIntent().getStringExtra("mac");
             hw = getIntent().getStringExtra("hw");
         }
         MapsInitializer.initialize(this);
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
         Bundle bundle = new Bundle();
         bundle.putString("message", "CONNECT");
         Log.d("MaiActivity", "CONNECT");
-        bundle.putString("mac", macAdress);
+        bundle.putString("mac", macAddress);
         bundle.putBoolean("connected", true);
         Message message = Message.obtain();
         message.setData(bundle);

@@ -145,16 +145,16 @@ public class DataProvider {
      * For example 18.7 gives false, 18.8 true and 19.0 true.
      */
     public boolean isFWBiggerThanVer1808() {
-        boolean diffVerions = false;
+        boolean isNewer = false;
         if (fwMajor == 18) {
             if (fwMinor > 7) {
-                diffVerions = true;
+                isNewer = true;
             }
         }
         if (fwMajor > 18) {
-            diffVerions = true;
+            isNewer = true;
         }
-        return diffVerions;
+        return isNewer;
     }
 
     public boolean hasBattery() {

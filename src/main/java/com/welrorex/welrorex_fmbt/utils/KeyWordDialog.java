@@ -32,7 +32,7 @@ public class KeyWordDialog extends DialogFragment {
     /**
      * This flag ignores "Keyword" broadcasts that arrive before the user has pressed OK.
      */
-    boolean waitingforAnswer = false;
+    boolean waitingForAnswer = false;
 
 
     IntentFilter filter = new IntentFilter("Keyword");
@@ -40,7 +40,7 @@ public class KeyWordDialog extends DialogFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (!waitingforAnswer)
+            if (!waitingForAnswer)
                 return;
 
             // There are three outcomes. If authorized, the dialog closes and configuration opens.
@@ -70,7 +70,7 @@ public class KeyWordDialog extends DialogFragment {
 
     public KeyWordDialog() {
 
-        waitingforAnswer = false;
+        waitingForAnswer = false;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class KeyWordDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The flag stays true after a wrong keyword, so the next reply is also handled.
-                waitingforAnswer = true;
+                waitingForAnswer = true;
                 if (listener != null)
                     listener.sendKeyword(text.getText().toString());
             }

@@ -74,7 +74,7 @@ public class UnlockDialog extends DialogFragment {
 
 
     @OnTextChanged(R.id.input)
-    public void checkIput() {
+    public void checkInput() {
         // The colour only signals readiness. onClickOk itself refuses empty input.
         if (input.getText().length() > 0) {
             ok.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));

@@ -41,14 +41,14 @@ public class UnlockDialog_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredView throws if the id is absent, and the message names the field and method.
-    view = Utils.findRequiredView(source, R.id.input, "field 'input' and method 'checkIput'");
+    view = Utils.findRequiredView(source, R.id.input, "field 'input' and method 'checkInput'");
     target.input = Utils.castView(view, R.id.input, "field 'input'", EditText.class);
     inputView = view;
-    // Only onTextChanged forwards to checkIput, so it runs on every edit.
+    // Only onTextChanged forwards to checkInput, so it runs on every edit.
     inputTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.checkIput();
+        target.checkInput();
       }
 
       @Override
