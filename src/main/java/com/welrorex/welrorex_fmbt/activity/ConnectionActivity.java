@@ -331,7 +331,7 @@ public class ConnectionActivity extends AppCompatActivity implements View.OnClic
 
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Press back button again to exit", Toast.LENGTH_SHORT).show();
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 () -> doubleBackToExitPressedOnce = false, 2000);
     }
 

@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
         // Requests the unlock code first. The dialog then opens after a fixed 200 ms on the main
         // thread, without waiting for any reply.
         getUnlockCode();
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 final UnlockDialog unlockDialog = new UnlockDialog();

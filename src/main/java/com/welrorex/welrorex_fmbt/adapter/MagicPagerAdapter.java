@@ -55,11 +55,10 @@ public class MagicPagerAdapter extends FragmentPagerAdapter {
 
     private void parseOBDStrings() {
         final String[] obdStrings = App.getContext().getResources().getStringArray(R.array.obd_info_key_values);
-        int tempLength = obdStrings.length;
+        int length = obdStrings.length;
         // With firmware major below 17, the last resource entry is dropped, e.g. 10 entries give 9
         // rows.
-        if (DataProvider.getInstance().getfwMajor() < 17) tempLength --;
-        final int length = tempLength;
+        if (DataProvider.getInstance().getfwMajor() < 17) length--;
 
         keys = new String[length];
         values = new String[length];
@@ -76,9 +75,8 @@ public class MagicPagerAdapter extends FragmentPagerAdapter {
     }
     private void parseLVCANStrings() {
         final String[] lvcanStrings = App.getContext().getResources().getStringArray(R.array.lvcan_key_values);
-        int tempLength = lvcanStrings.length;
-        if (DataProvider.getInstance().getfwMajor() < 17) tempLength --;
-        final int length = tempLength;
+        int length = lvcanStrings.length;
+        if (DataProvider.getInstance().getfwMajor() < 17) length--;
 
         LVCANkeys = new String[length];
         LVCANvalues = new String[length];

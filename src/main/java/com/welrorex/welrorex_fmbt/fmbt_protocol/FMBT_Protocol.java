@@ -14,17 +14,17 @@ public class FMBT_Protocol {
      * Every packet starts with these four ASCII bytes. parseDataPacket and isFMBTProtocol reject
      * data that does not.
      */
-    public static byte[] PROTOCOL = new byte[]{(byte) 'F', (byte) 'M', (byte) 'B', (byte) 'X'};
+    public static byte[] PROTOCOL = new byte[]{'F', 'M', 'B', 'X'};
     /**
      * Expected content of bytes 8-9 for getPacketCount to read a count.
      */
-    public static byte[] PACKET_COUNT = new byte[]{(byte) 0, (byte) 1};
-    public static byte[] DATA_SENT = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 1};
-    public static byte[] DATA_RECEIVED = new byte[]{(byte) 0, (byte) 0, (byte) 34, (byte) 34};
-    public static byte[] SMS_SENT = new byte[]{(byte) 0, (byte) 0, (byte) 51, (byte) 51};
-    public static byte[] SMS_RECEIVED = new byte[]{(byte) 0, (byte) 0, (byte) 68, (byte) 68};
+    public static byte[] PACKET_COUNT = new byte[]{0, 1};
+    public static byte[] DATA_SENT = new byte[]{0, 0, 0, 1};
+    public static byte[] DATA_RECEIVED = new byte[]{0, 0, 34, 34};
+    public static byte[] SMS_SENT = new byte[]{0, 0, 51, 51};
+    public static byte[] SMS_RECEIVED = new byte[]{0, 0, 68, 68};
 
-    private static byte[] STATUS_REQUEST = new byte[]{(byte) 0, (byte) 0, (byte) 5, (byte) 67};
+    private static byte[] STATUS_REQUEST = new byte[]{0, 0, 5, 67};
 
     /**
      * Type codes sent in the byte after each parameter key. They are hex, and 0x0A-0x0F are
@@ -1550,7 +1550,7 @@ public class FMBT_Protocol {
                         break;
                     case FMBT_Protocol._sbyte:
                         // Signed reading: byte 0xFF gives "-1".
-                        ioVal = Integer.toString((payload[dataTypeIndex + 1]));
+                        ioVal = Integer.toString(payload[dataTypeIndex + 1]);
                         dataTypeIndex += 2;
                         break;
                     case FMBT_Protocol._int16:
@@ -1598,10 +1598,9 @@ public class FMBT_Protocol {
                         int stringSize = payload[++dataTypeIndex] & 0xFF;
                         int startPointer = dataTypeIndex + 1;
                         int endOfString = startPointer + stringSize;
-                        int lengthOfString = endOfString - startPointer;
                         // bytesToASCIIString throws IllegalArgumentException on any byte of 0x80
                         // or above, and that exception propagates out of parseDataPacket.
-                        if ((lengthOfString) > 0)
+                        if (stringSize > 0)
                             ioVal = bytesToASCIIString(ByteUtils.subbytes(payload, startPointer, endOfString));
                         else
                             ioVal = "";
@@ -1638,8 +1637,7 @@ public class FMBT_Protocol {
                         int size = payload[++dataTypeIndex] & 0xFF;
                         startIndex = dataTypeIndex + 1;
                         endIndex = startIndex + size;
-                        int lengthOfBytes = endIndex - startIndex;
-                        if ((lengthOfBytes) > 0)
+                        if (size > 0)
                             ioVal = bytesToHex(ByteUtils.subbytes(payload, startIndex, endIndex));
                         else
                             ioVal = "";

@@ -187,10 +187,8 @@ public class DeviceInfoFragment extends Fragment {
 
         DecimalFormat timeFormatter = new DecimalFormat("00");
 
-        String timeString = timeFormatter.format(hours) + ":" + timeFormatter.format(minutes)
+        return timeFormatter.format(hours) + ":" + timeFormatter.format(minutes)
                 + ":" + timeFormatter.format(seconds);
-
-        return timeString;
     }
 
     /**
@@ -223,7 +221,7 @@ public class DeviceInfoFragment extends Fragment {
                             // Used space is total minus free. Example: total 7600 and free 1200
                             // show "6400/7600 MB".
                             sd_storage.setText((Integer.valueOf(infoHashMap.get("sd_card_total_space")) - Integer.valueOf(infoHashMap.get("sd_card_free_space"))) + "/" + infoHashMap.get("sd_card_total_space") + " MB");
-                            device_uptime.setText(DeviceInfoFragment.timeConversion(Integer.valueOf(infoHashMap.get("device_uptime"))));
+                            device_uptime.setText(timeConversion(Integer.valueOf(infoHashMap.get("device_uptime"))));
                             last_start_time.setText(infoHashMap.get("last_start_time"));
                             rtc_time.setText(infoHashMap.get("rtc_time"));
                             power_voltage.setText(infoHashMap.get("power_voltage") + " mV");

@@ -234,7 +234,7 @@ public class GSMInfoFragment extends Fragment implements View.OnClickListener {
 	public RotateAnimation getRotateAnimation() {
 		// A pivot of 0.5 relative to self rotates the button about its centre.
 		RotateAnimation r = new RotateAnimation(ROTATE_FROM, ROTATE_TO, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        r.setDuration((long) 1000);
+        r.setDuration(1000);
         r.setRepeatCount(0);
         r.setFillAfter(true);
         return r;

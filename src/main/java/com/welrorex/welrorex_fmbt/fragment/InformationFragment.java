@@ -180,8 +180,7 @@ public class InformationFragment extends Fragment {
             @Override
             public float getTitleWeight(Context context, int index) {
                 // Every tab gets the same weight, so titles share the width equally.
-                float titleWeight = 1.0f;
-                return titleWeight;
+                return 1.0f;
             }
         });
         magicIndicator.setNavigator(commonNavigator);

@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
@@ -24,17 +23,16 @@ public class HelperClass {
         // getBytes() uses the default charset, so a non-ASCII character yields bytes at or above
         // 0x80.
         byte bytearray[] = data.getBytes();
-        boolean r = true;
-        // A fresh decoder reports malformed input instead of replacing it, which is what turns r
-        // false.
-        CharsetDecoder d = Charset.forName("US-ASCII").newDecoder();
+        boolean isAscii = true;
+        // A fresh decoder reports malformed input instead of replacing it, which is what turns
+        // isAscii false.
+        CharsetDecoder decoder = Charset.forName("US-ASCII").newDecoder();
         try {
-            CharBuffer r1 = d.decode(ByteBuffer.wrap(bytearray));
-            r1.toString();
+            decoder.decode(ByteBuffer.wrap(bytearray));
         } catch (CharacterCodingException e) {
-            r = false;
+            isAscii = false;
         }
-        return r;
+        return isAscii;
     }
 
     public static String convertBytes(String dataUsed) {

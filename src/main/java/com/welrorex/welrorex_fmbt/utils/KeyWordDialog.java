@@ -77,10 +77,10 @@ public class KeyWordDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.keyword_dialog, container, false);
-        cancel = (Button) view.findViewById(R.id.key_cancel);
-        ok = (Button) view.findViewById(R.id.key_ok);
-        textInputLayout = (TextInputLayout) view.findViewById(R.id.text_input_layout);
-        text = (AppCompatEditText) view.findViewById(R.id.input);
+        cancel = view.findViewById(R.id.key_cancel);
+        ok = view.findViewById(R.id.key_ok);
+        textInputLayout = view.findViewById(R.id.text_input_layout);
+        text = view.findViewById(R.id.input);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         cancel.setOnClickListener(new View.OnClickListener() {

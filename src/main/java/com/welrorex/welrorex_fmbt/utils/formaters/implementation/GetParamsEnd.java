@@ -78,19 +78,13 @@ public class GetParamsEnd extends BaseResponseParser {
         String[] keyValue;
         String[] splitArray = cfg.split("\\r");
         LinkedHashMap<String, String> configurationData = new LinkedHashMap<>();
-        String writeKey;
-        String writeData;
         for (String param : splitArray) {
             keyValue = param.split(":");
             if (configKeys.contains(keyValue[0])) {
                 if (keyValue.length > 1) {
-                    writeKey = keyValue[0];
-                    writeData = keyValue[1];
-                    configurationData.put(writeKey, writeData);
+                    configurationData.put(keyValue[0], keyValue[1]);
                 } else {
-                    writeKey = keyValue[0];
-                    writeData = "";
-                    configurationData.put(writeKey, writeData);
+                    configurationData.put(keyValue[0], "");
                 }
             }
         }

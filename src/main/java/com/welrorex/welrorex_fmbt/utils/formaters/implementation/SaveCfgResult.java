@@ -26,8 +26,7 @@ public class SaveCfgResult extends BaseResponseParser {
     public boolean format(String response) {
         if (!response.startsWith(CONFIG)) return false;
         Log.w(TAG, "run: SAVE_CFG_RESULT response!");
-        boolean callBackResult = true;
-        callBackResult = !response.substring(17, 18).equals("0");
+        boolean callBackResult = !response.substring(17, 18).equals("0");
         onConfigurationSaveCallBack(callBackResult);
         return true;
     }
