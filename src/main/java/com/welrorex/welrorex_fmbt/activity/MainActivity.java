@@ -409,13 +409,13 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
     @Override
     public void getUnlockCode() {
         sendString(Commands.UNLOCK_CODE_COMMAND);
-        Log.e("MainActivity", "getKeywordStatus called.");
+        Log.e(TAG, "getKeywordStatus called.");
     }
 
     @Override
     public void unlockDevice(String unlockCode) {
         sendString(Commands.UNLOCK_DEVICE_COMMAND + unlockCode + "\r");
-        Log.e("MainActivity", "sec_unlock called.");
+        Log.e(TAG, "sec_unlock called.");
     }
 
 
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements OnUpDateUIListene
     public void connectToDevice() {
         Bundle bundle = new Bundle();
         bundle.putString("message", "CONNECT");
-        Log.d("MaiActivity", "CONNECT");
+        Log.d(TAG, "CONNECT");
         bundle.putString("mac", macAddress);
         bundle.putBoolean("connected", true);
         Message message = Message.obtain();

@@ -164,7 +164,7 @@ public class DeviceInfoFragment extends Fragment {
                         new AlertDialog.Builder(getActivity()))
                         .setTitle("Permission denied")
                         .setMessage("Without this permission the app is unable to access storage and save file!\n Are you sure you want to deny this permission?")
-                        .setPositiveButton("RE-TRY", (dialog1, which) ->
+                        .setPositiveButton("RE-TRY", (dialog, which) ->
                                 requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION))
                         .setNegativeButton("I'M SURE", (dialog, which) -> dialog.dismiss())
                         .show();

@@ -43,7 +43,7 @@ public class GSMInfoFragment extends Fragment implements View.OnClickListener {
 	@BindView(R.id.gprs)
 	TextView gprs_status;
 	@BindView(R.id.actual_operator_code)
-	TextView actual_operator_name;
+	TextView actual_operator_code;
 	@BindView(R.id.signal)
 	TextView signal;
 	@BindView(R.id.last_sent_record)
@@ -136,7 +136,7 @@ public class GSMInfoFragment extends Fragment implements View.OnClickListener {
 				modem_status.setText(map.get("modem_status"));
 				sim_status.setText(map.get("sim_state"));
 				gprs_status.setText(map.get("gprs_status"));
-				actual_operator_name.setText(map.get("operator_code"));
+				actual_operator_code.setText(map.get("operator_code"));
 				signal.setText(map.get("signal_level"));
 				records_count.setText(map.get("record_sent_count"));
 				last_sent_record.setText(map.get("last_sent_record_timestamp"));

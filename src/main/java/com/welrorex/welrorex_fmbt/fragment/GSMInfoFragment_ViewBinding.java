@@ -27,7 +27,7 @@ public class GSMInfoFragment_ViewBinding implements Unbinder {
     // fixed by the @BindView annotations.
     target.sim_status = Utils.findRequiredViewAsType(source, R.id.sim, "field 'sim_status'", TextView.class);
     target.gprs_status = Utils.findRequiredViewAsType(source, R.id.gprs, "field 'gprs_status'", TextView.class);
-    target.actual_operator_name = Utils.findRequiredViewAsType(source, R.id.actual_operator_code, "field 'actual_operator_name'", TextView.class);
+    target.actual_operator_code = Utils.findRequiredViewAsType(source, R.id.actual_operator_code, "field 'actual_operator_code'", TextView.class);
     target.signal = Utils.findRequiredViewAsType(source, R.id.signal, "field 'signal'", TextView.class);
     target.last_sent_record = Utils.findRequiredViewAsType(source, R.id.last_sent_record, "field 'last_sent_record'", TextView.class);
     target.last_server_responce = Utils.findRequiredViewAsType(source, R.id.last_server_responce, "field 'last_server_responce'", TextView.class);
@@ -64,7 +64,7 @@ public class GSMInfoFragment_ViewBinding implements Unbinder {
     target.modem_status = null;
     target.sim_status = null;
     target.gprs_status = null;
-    target.actual_operator_name = null;
+    target.actual_operator_code = null;
     target.signal = null;
     target.last_sent_record = null;
     target.last_server_responce = null;
